@@ -95,7 +95,7 @@ public class AllMerchandiseActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_merchandise_list);
+		setContentView(R.layout.activity_all_merchandise_list);
 		initView();
 		productInfoCondition = new ProductInfoCondition();
 		// The ids passed in the "merchandiseIdList" extra are excluded from every query. Each new
@@ -162,6 +162,7 @@ public class AllMerchandiseActivity extends BaseActivity {
 		tv_netease_title = (TextView) findViewById(R.id.tv_netease_title);
 		tv_netease_title.setText("更多商品");
 		lv_netease_merchandise_list = (ListView) findViewById(R.id.lv_netease_merchandise_list);
+		refreshableView = (RefreshableView) findViewById(R.id.refreshableView);
 		// 上部排序
 		tv_netease_default = (TextView) findViewById(R.id.tv_netease_default);
 		tv_netease_default.setOnClickListener(this);
@@ -191,6 +192,7 @@ public class AllMerchandiseActivity extends BaseActivity {
 		lv_netease_merchandise_list.addHeaderView(mHeadView);
 		// 底部加载更多
 		mFootView = View.inflate(this, R.layout.activity_listview_footview, null);
+		tv_netease_loadmore = (TextView) mFootView.findViewById(R.id.tv_netease_loadmore);
 		lv_netease_merchandise_list.addFooterView(mFootView);
 		// The footer stays hidden until the first non-empty page arrives.
 		mFootView.setVisibility(View.GONE);

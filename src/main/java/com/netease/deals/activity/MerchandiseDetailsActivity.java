@@ -438,7 +438,7 @@ public class MerchandiseDetailsActivity extends SinaAuthorActivity {
         // 设置一个透明的背景，不然无法实现点击弹框外，弹框消失
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // 设置弹出窗体显示位置
-        popupWindow.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // Registered right after showing. Both steps run on the UI thread, so no dismissal can
         // slip in between, and the alpha is always restored.

@@ -428,7 +428,7 @@ public class SettingActivity extends SinaAuthorActivity {
 		popupWindow.setAnimationStyle(R.style.AnimBottom);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(findViewById(R.id.main),
+		popupWindow.showAtLocation((View) findViewById(R.id.main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// popupWindow弹出框消失的监听器
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

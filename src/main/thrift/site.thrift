@@ -1,0 +1,5 @@
+namespace java com.netease.deals.thrift.site
+
+struct SiteInfo {
+  1: string siteLogo
+}
