@@ -18,6 +18,6 @@ public class MyConst {
     // 分享配置（占位值）
     public static final String WEIXIN_APP_ID = "wx0000000000000000";
     public static final String WEIBO_APP_KEY = "0000000000";
-    public static final String WEIBO_REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
+    public static final String WEIBO_REDIRECT_URL = "http://www.example.com/weibo/callback";
     public static final String WEIBO_SCOPE = "all";
 }

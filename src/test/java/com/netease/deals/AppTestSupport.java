@@ -3,8 +3,18 @@ package com.netease.deals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 
+import com.netease.deals.utils.ACache;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.StubBackend;
@@ -19,6 +29,25 @@ public final class AppTestSupport {
 
     public static void startBackend() {
         StubBackend.start();
+    }
+
+    /**
+     * The app's data cache, chosen as NetWorkUtils chooses it. Its folder lives on across tests
+     * (MyConst is read once per JVM), so tests that depend on it clear it first.
+     */
+    public static ACache cache() {
+        String path = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                ? MyConst.CACHE_PATH : MyConst.CACHE_PATH_SELF;
+        return ACache.get(new File(path + "data/"));
+    }
+
+    /** Turns the device's network on (a connected Wi-Fi) or off (no active network). */
+    public static void setNetwork(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

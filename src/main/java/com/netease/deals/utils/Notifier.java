@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.netease.deals.R;
+import com.netease.deals.activity.MainActivity;
 import com.netease.deals.activity.MerchandiseDetailsActivity;
 import com.netease.deals.activity.SaleRemindActivity;
 import com.netease.deals.enums.MessagePushEnum;
@@ -42,7 +43,7 @@ public class Notifier {
             intent.putExtra("url", url);
         } else {
             // 首页及其它：打开启动页
-            intent.setClassName(mContext, "com.netease.deals.activity.MainActivity");
+            intent.setClass(mContext, MainActivity.class);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, id, intent,
