@@ -302,7 +302,7 @@ public class SettingActivity extends SinaAuthorActivity {
 		case R.id.rl_netease_checkupdate:// 检查更新
 
 			Boolean flag = (Boolean) cache.getAsObject("IF_HAS_NEW_VERSION");
-			if (flag != null) {
+			if (flag != null && versionInfo != null) {
 				if (flag) {
 					// 判断网络状态
 					if (!NetCheckUtil.checkNetWork(this)) {

@@ -57,6 +57,10 @@ public class SinaAuthorActivity extends BaseActivity {
 	 * @param scene 0 聊天，1 朋友圈
 	 */
 	protected void shareAppToWeix(final String content, final String url, final int scene, final String transaction, String imageUrl) {
+		if (imageUrl == null) {
+			shareAppToWeix(content, url, scene, transaction, R.mipmap.ic_launcher);
+			return;
+		}
 		imageLoader.get(imageUrl, new ImageLoader.ImageListener() {
 			@Override
 			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {

@@ -1,0 +1,116 @@
+package com.netease.deals;
+
+import static com.netease.deals.ListScreenSupport.awaitRows;
+import static com.netease.deals.ListScreenSupport.ids;
+import static com.netease.deals.ListScreenSupport.pull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.netease.deals.activity.CategoryMerchandiseListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import stubs.backend.StubBackend;
+
+/** Job 3: the products of one category. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryMerchandiseListTest {
+    private CategoryMerchandiseListActivity activity;
+    private PullToRefreshListView pullView;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startBackend();
+        AppTestSupport.cache().clear();
+    }
+
+    private void open(Intent intent) {
+        activity = Robolectric.buildActivity(CategoryMerchandiseListActivity.class, intent).setup().get();
+        pullView = activity.findViewById(R.id.lv_netease_merchandise_list);
+        list = pullView.getRefreshableView();
+    }
+
+    /** Subject 4 (数码家电): products 4, 10, 16; by price 10, 4, 16; by discount 4, 10, 16. */
+    private void openSubject4() {
+        open(new Intent(RuntimeEnvironment.getApplication(), CategoryMerchandiseListActivity.class)
+                .putExtra("subjectId", 4).putExtra("title", "数码家电"));
+        awaitRows(list, 4, 10, 16);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void tappedCategoryShowsOnlyItsProducts() {
+        open(CategoryTest.tapCategory(0));
+        awaitRows(list, 1, 7, 13);
+        assertEquals("服饰鞋包", ((TextView) activity.findViewById(R.id.tv_netease_title)).getText().toString());
+    }
+
+    @Test
+    public void sortKeysCycleAscDescAscAndDefaultRestores() {
+        openSubject4();
+        click(R.id.ll_netease_price);
+        awaitRows(list, 10, 4, 16);
+        click(R.id.ll_netease_price);
+        awaitRows(list, 16, 4, 10);
+        click(R.id.ll_netease_price);
+        awaitRows(list, 10, 4, 16);
+        click(R.id.ll_netease_discount);
+        awaitRows(list, 4, 10, 16);
+        click(R.id.ll_netease_discount);
+        awaitRows(list, 16, 10, 4);
+        click(R.id.tv_netease_default);
+        awaitRows(list, 4, 10, 16);
+    }
+
+    @Test
+    public void pullDownResetsToDefaultOrderAndPullUpOnLastPageToasts() {
+        openSubject4();
+        click(R.id.ll_netease_price);
+        awaitRows(list, 10, 4, 16);
+        pull(pullView).onPullDownToRefresh(pullView);
+        awaitRows(list, 4, 10, 16);
+        click(R.id.ll_netease_price);
+        awaitRows(list, 10, 4, 16);
+        pull(pullView).onPullUpToRefresh(pullView);
+        assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(10, 4, 16), ids(list));
+    }
+
+    @Test
+    public void unreachableServerShowsConnectFailViewAndRetryLoads() {
+        View fail;
+        StubBackend.stop();
+        try {
+            open(new Intent(RuntimeEnvironment.getApplication(), CategoryMerchandiseListActivity.class)
+                    .putExtra("subjectId", 4));
+            AppTestSupport.waitUntil("connect-fail view", () -> ListScreenSupport.shown(activity.getWindow().getDecorView(), R.id.ll_netease_connect_fail));
+            fail = activity.findViewById(R.id.ll_netease_connect_fail);
+            assertFalse(pullView.isShown());
+        } finally {
+            StubBackend.start();
+        }
+        fail.performClick();
+        awaitRows(list, 4, 10, 16);
+        assertFalse(fail.isShown());
+        assertTrue(pullView.isShown());
+    }
+}
