@@ -115,7 +115,7 @@ public class AllMerchandiseTest {
     public void scrollToFooterLoadsNextPagesUntilNoMoreData() {
         openAll();
         AbsListView.OnScrollListener onScroll = (AbsListView.OnScrollListener)
-                ListScreenSupport.field(list, AbsListView.class, "mOnScrollListener");
+                AppTestSupport.field(list, AbsListView.class, "mOnScrollListener");
         TextView footer = activity.findViewById(R.id.tv_netease_loadmore);
         for (int rows : new int[] {10, 15, 18}) {
             list.setSelection(list.getCount() - 1);

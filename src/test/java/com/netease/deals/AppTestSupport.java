@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.netease.deals.utils.ACache;
 
@@ -15,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.StubBackend;
@@ -64,6 +71,30 @@ public final class AppTestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Lets every AsyncTask queued so far finish and deliver its result. */
+    public static void drainTasks() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitUntil("queued tasks", done::get);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The listener that a pull gesture on the screen's list ends in. */
+    @SuppressWarnings("unchecked")
+    public static PullToRefreshBase.OnRefreshListener2<ListView> pull(PullToRefreshListView view) {
+        return (PullToRefreshBase.OnRefreshListener2<ListView>) field(view, PullToRefreshBase.class, "mOnRefreshListener2");
+    }
+
+    public static Object field(Object o, Class<?> c, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

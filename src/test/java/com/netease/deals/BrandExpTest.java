@@ -4,7 +4,7 @@ import static com.netease.deals.ShareTestSupport.adapter;
 import static com.netease.deals.ShareTestSupport.awaitPopup;
 import static com.netease.deals.ShareTestSupport.clip;
 import static com.netease.deals.ShareTestSupport.popup;
-import static com.netease.deals.ShareTestSupport.pull;
+import static com.netease.deals.AppTestSupport.pull;
 import static com.netease.deals.ShareTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -2,7 +2,7 @@ package com.netease.deals;
 
 import static com.netease.deals.ListScreenSupport.awaitRows;
 import static com.netease.deals.ListScreenSupport.ids;
-import static com.netease.deals.ListScreenSupport.pull;
+import static com.netease.deals.AppTestSupport.pull;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;

@@ -2,10 +2,7 @@ package com.netease.deals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -24,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.backend.StubBackend;
 
@@ -54,14 +50,6 @@ public class ClickLogTest {
     private static void pressBack(MainActivity home) {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
-    }
-
-    /** Lets every AsyncTask queued so far finish and deliver its result. */
-    private static void drainTasks() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        AppTestSupport.waitUntil("queued tasks", done::get);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void assertPoint(PointRequest p, UserActiveType type, ActiveTypeDetail detail) {
@@ -97,7 +85,7 @@ public class ClickLogTest {
         AllMerchandiseActivity screen = listScreen();
         screen.findViewById(R.id.ll_netease_price).performClick();
         waitForList(screen);
-        drainTasks();
+        AppTestSupport.drainTasks();
         assertEquals(19, db.getRecords().size());
         assertEquals(uploads, StubBackend.pointUploads());
         screen.findViewById(R.id.ll_netease_discount).performClick();
@@ -118,8 +106,8 @@ public class ClickLogTest {
         try {
             pressBack(Robolectric.setupActivity(MainActivity.class));
             AppTestSupport.waitUntil("exit logged", () -> db.getRecords().size() == 1);
-            drainTasks();
-            drainTasks();
+            AppTestSupport.drainTasks();
+            AppTestSupport.drainTasks();
             assertEquals(1, db.getRecords().size());
         } finally {
             StubBackend.start();

@@ -99,8 +99,8 @@ public class SaleRemindTest {
         db.save(14, at(3 * 3600_000));
         ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity settings = c.get();
-        SettingTest.afterEarlierTasks(); // the DB read,
-        SettingTest.afterEarlierTasks(); // then the products' reply: nothing has started yet
+        AppTestSupport.drainTasks(); // the DB read,
+        AppTestSupport.drainTasks(); // then the products' reply: nothing has started yet
         View mark = settings.findViewById(R.id.tv_netease_remind_mark);
         assertEquals(View.GONE, mark.getVisibility());
         db.save(1, at(-3600_000));

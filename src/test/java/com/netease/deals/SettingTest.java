@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -106,7 +105,7 @@ public class SettingTest {
         StubBackend.stop();
         try {
             a = open();
-            afterEarlierTasks();
+            AppTestSupport.drainTasks();
         } finally {
             StubBackend.start();
         }
@@ -116,23 +115,6 @@ public class SettingTest {
         assertEquals("新增开售提醒，修复已知问题",
                 text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.tv_netease_dialog_content));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_netease_newversion).getVisibility());
-    }
-
-    /** AsyncTasks run one after another: once this one is done, the tasks queued before it have answered. */
-    static void afterEarlierTasks() {
-        boolean[] done = {false};
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... v) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void v) {
-                done[0] = true;
-            }
-        }.execute();
-        AppTestSupport.waitUntil("earlier tasks", () -> done[0]);
     }
 
     @Test

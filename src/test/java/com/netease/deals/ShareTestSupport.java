@@ -13,10 +13,8 @@ import android.content.pm.Signature;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,14 +33,6 @@ final class ShareTestSupport {
     static BaseAdapter adapter(PullToRefreshListView lv) {
         ListAdapter a = lv.getRefreshableView().getAdapter();
         return (BaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
-    }
-
-    /** The pull listener the screen registered: what a pull gesture ends in. */
-    @SuppressWarnings("unchecked")
-    static PullToRefreshBase.OnRefreshListener2<ListView> pull(PullToRefreshListView lv) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(lv);
     }
 
     static PopupWindow popup() {

@@ -2,7 +2,7 @@ package com.netease.deals;
 
 import static com.netease.deals.ShareTestSupport.adapter;
 import static com.netease.deals.ShareTestSupport.app;
-import static com.netease.deals.ShareTestSupport.pull;
+import static com.netease.deals.AppTestSupport.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
