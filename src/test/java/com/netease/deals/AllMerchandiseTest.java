@@ -101,9 +101,7 @@ public class AllMerchandiseTest {
         TextView header = (TextView) refresh.getChildAt(0);
         int hidden = ((LinearLayout.LayoutParams) header.getLayoutParams()).topMargin;
         assertTrue(hidden < 0);
-        drag(refresh, 40); // the list opens at row 1, below its spacer row: this brings it to its top
-        assertEquals(0, list.getFirstVisiblePosition());
-        drag(refresh, 300);
+        drag(refresh, 340); // the list opens at row 1, below its spacer row: one drag scrolls it up, then pulls
         assertEquals("正在刷新...", header.getText().toString());
         assertEquals(0, ((LinearLayout.LayoutParams) header.getLayoutParams()).topMargin);
         awaitRows(list, 1, 2, 3, 4, 5);

@@ -102,6 +102,13 @@ public class RefreshableView extends LinearLayout {
         return false;
     }
 
+    /**
+     * 不让ListView关掉拦截：同一次拖动里列表滚到顶部后，继续下拉就拉出下拉头
+     */
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (mCurrentStatus != STATUS_PULL_TO_REFRESH && mCurrentStatus != STATUS_RELEASE_TO_REFRESH) {
