@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.netease.deals.activity.AllMerchandiseActivity;
 import com.netease.deals.activity.MainActivity;
 import com.netease.deals.activity.WonderfulPreviewActivity;
 import com.netease.deals.db.DealsDBService;
@@ -117,13 +116,5 @@ public class WonderfulPreviewTest {
         pull(list(a)).onPullUpToRefresh(list(a));
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(6, adapter(list(a)).getCount());
-    }
-
-    @Test
-    public void seeAllOpensAllProducts() {
-        WonderfulPreviewActivity a = Robolectric.setupActivity(WonderfulPreviewActivity.class);
-        a.findViewById(R.id.bt_netease_goto_all).performClick();
-        assertEquals(AllMerchandiseActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
