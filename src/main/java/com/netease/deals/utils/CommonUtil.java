@@ -40,7 +40,7 @@ public class CommonUtil {
      * 刷新图标开始旋转
      */
     public static void startPageProgress(Context context, ImageView imageView) {
-        imageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_rotate));
+        startPageAnimation(context, imageView);
     }
 
     /**
