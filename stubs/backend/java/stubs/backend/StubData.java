@@ -57,6 +57,9 @@ final class StubData {
 
         boolean notStarted(long now) { return now < start; }
 
+        /** Starts on a later day: the lists label not-started rows "today", so only the preview holds it. */
+        boolean laterDay(long now) { return notStarted(now) && !sameDay(start, now); }
+
         ProductStatus status(long now) {
             if (now < start) return ProductStatus.NOT_STARTED;
             if (now >= end) return ProductStatus.SOLD_OUT;

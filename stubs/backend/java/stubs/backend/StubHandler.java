@@ -91,7 +91,7 @@ final class StubHandler implements SubjectServ.Iface, VersionServ.Iface, Feedbac
     public ProductInfoPaginationResult queryProductInfoCommonPaginationPage(ProductInfoCondition c) {
         long now = System.currentTimeMillis();
         ProductInfoCondition cond = c == null ? new ProductInfoCondition() : c;
-        List<StubData.Product> ps = select(p -> !p.ended(now)
+        List<StubData.Product> ps = select(p -> !p.ended(now) && !p.laterDay(now)
                 && (!cond.isSetTopicId() || p.inTopic(cond.getTopicId()))
                 && (!cond.isSetSubjectId() || p.p.getIntValue("subjectId") == cond.getSubjectId())
                 && (cond.getExcludeProduct() == null || !cond.getExcludeProduct().contains(p.id)));
@@ -112,6 +112,9 @@ final class StubHandler implements SubjectServ.Iface, VersionServ.Iface, Feedbac
         PreviewCondition cond = c == null ? new PreviewCondition() : c;
         boolean includeToday = !cond.isSetIncludeToday() || cond.isIncludeToday();
         List<StubData.Product> ps = select(p -> p.notStarted(now) && (includeToday || !StubData.sameDay(p.start, now)));
+        if (ps.isEmpty() && (!cond.isSetPage() || cond.getPage() <= 1)) {
+            return new ProductInfoPaginationResult(refused("暂无预告商品"), new ArrayList<>(), 1, 0);
+        }
         ps.sort(Comparator.<StubData.Product>comparingLong(p -> p.start).thenComparingInt(p -> p.id));
         return paged(ps, cond.isSetPage(), cond.getPage(), now);
     }
@@ -119,14 +122,14 @@ final class StubHandler implements SubjectServ.Iface, VersionServ.Iface, Feedbac
     @Override
     public ProductInfoListResult queryProductInfoByPopularSaleList(PopularSaleCondition c) {
         long now = System.currentTimeMillis();
-        List<StubData.Product> ps = select(p -> p.inTopic(101) && !p.ended(now));
+        List<StubData.Product> ps = select(p -> p.inTopic(101) && !p.ended(now) && !p.laterDay(now));
         return new ProductInfoListResult(ok(), infos(ps.subList(0, Math.min(POPULAR_MAX, ps.size())), now));
     }
 
     @Override
     public ProductInfoListResult queryProductInfoByTodaySelectionList(TodaySelectionCondition c) {
         long now = System.currentTimeMillis();
-        return new ProductInfoListResult(ok(), infos(select(p -> p.inTopic(102) && !p.ended(now)), now));
+        return new ProductInfoListResult(ok(), infos(select(p -> p.inTopic(102) && !p.ended(now) && !p.laterDay(now)), now));
     }
 
     @Override

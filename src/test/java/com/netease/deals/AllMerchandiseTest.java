@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.deals.activity.AllMerchandiseActivity;
 import com.netease.deals.activity.WonderfulPreviewActivity;
 import com.netease.deals.widget.RefreshableView;
@@ -25,9 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import stubs.backend.StubBackend;
 
 /** Job 7: all products. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +64,27 @@ public class AllMerchandiseTest {
         activity.findViewById(id).performClick();
     }
 
+    /** The preview's first page is refused when nothing is upcoming: its panel's button opens all products. */
     @Test
-    public void previewSeeAllOpensAllProducts() {
-        WonderfulPreviewActivity preview = Robolectric.buildActivity(WonderfulPreviewActivity.class).setup().get();
+    public void previewWithNothingUpcomingOffersAllProducts() throws Exception {
+        Path data = Paths.get(System.getProperty("stubs.data", "stubs/backend/data.json"));
+        JSONObject json = JSON.parseObject(new String(Files.readAllBytes(data), StandardCharsets.UTF_8));
+        json.getJSONArray("products").removeIf(p -> ((JSONObject) p).getLongValue("start") > 0);
+        Path noneUpcoming = Files.createTempFile("data", ".json");
+        Files.write(noneUpcoming, json.toJSONString().getBytes(StandardCharsets.UTF_8));
+        WonderfulPreviewActivity preview;
+        System.setProperty("stubs.data", noneUpcoming.toString());
+        StubBackend.stop();
+        try {
+            StubBackend.start();
+            preview = Robolectric.buildActivity(WonderfulPreviewActivity.class).setup().get();
+            AppTestSupport.waitUntil("no-preview panel", () -> ListScreenSupport.shown(preview.getWindow().getDecorView(), R.id.bt_netease_goto_all));
+        } finally {
+            System.clearProperty("stubs.data");
+            StubBackend.stop();
+            StubBackend.start();
+        }
+        assertEquals("暂无预告商品", ShadowToast.getTextOfLatestToast());
         preview.findViewById(R.id.bt_netease_goto_all).performClick();
         Intent next = shadowOf(preview).getNextStartedActivity();
         assertEquals(AllMerchandiseActivity.class.getName(), next.getComponent().getClassName());
@@ -73,11 +101,11 @@ public class AllMerchandiseTest {
         click(R.id.ll_netease_price);
         awaitRows(list, 3, 11, 1, 5, 9);
         click(R.id.ll_netease_price);
-        awaitRows(list, 18, 16, 13, 17, 15);
+        awaitRows(list, 13, 7, 9, 5, 1);
         click(R.id.ll_netease_price);
         awaitRows(list, 3, 11, 1, 5, 9);
         click(R.id.ll_netease_discount);
-        awaitRows(list, 13, 1, 7, 5, 18);
+        awaitRows(list, 13, 1, 7, 5, 3);
         click(R.id.tv_netease_default);
         awaitRows(list, 1, 3, 5, 7, 9);
     }
@@ -115,7 +143,7 @@ public class AllMerchandiseTest {
         AbsListView.OnScrollListener onScroll = (AbsListView.OnScrollListener)
                 AppTestSupport.field(list, AbsListView.class, "mOnScrollListener");
         TextView footer = activity.findViewById(R.id.tv_netease_loadmore);
-        for (int rows : new int[] {10, 15, 18}) {
+        for (int rows : new int[] {10, 14}) {
             list.setSelection(list.getCount() - 1);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
@@ -124,6 +152,6 @@ public class AllMerchandiseTest {
         }
         AppTestSupport.waitUntil("no-more footer", () -> footer.getText().toString().equals(activity.getString(R.string.have_no_data)));
         assertTrue(footer.isShown());
-        assertEquals(Arrays.asList(16, 17, 18), ids(list).subList(15, 18));
+        assertEquals(Arrays.asList(11, 12, 13, 14), ids(list).subList(10, 14));
     }
 }

@@ -51,13 +51,13 @@ public class BrandSaleTest {
         activity.findViewById(R.id.ll_netease_price).performClick();
         awaitRows(list, 3, 2, 1, 8, 6);
         activity.findViewById(R.id.ll_netease_price).performClick();
-        awaitRows(list, 4, 13, 15, 10, 7);
+        awaitRows(list, 4, 13, 10, 7, 9);
         pull(pullView).onPullUpToRefresh(pullView);
-        awaitRows(list, 4, 13, 15, 10, 7, 9, 5, 6, 8, 1);
+        awaitRows(list, 4, 13, 10, 7, 9, 5, 6, 8, 1, 2);
         pull(pullView).onPullUpToRefresh(pullView);
-        awaitRows(list, 4, 13, 15, 10, 7, 9, 5, 6, 8, 1, 2, 3);
+        awaitRows(list, 4, 13, 10, 7, 9, 5, 6, 8, 1, 2, 3);
         pull(pullView).onPullUpToRefresh(pullView);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(12, ids(list).size());
+        assertEquals(11, ids(list).size());
     }
 }

@@ -46,11 +46,11 @@ public class CategoryMerchandiseListTest {
         list = pullView.getRefreshableView();
     }
 
-    /** Subject 4 (数码家电): products 4, 10, 16; by price 10, 4, 16; by discount 4, 10, 16. */
+    /** Subject 4 (数码家电): products 4, 10 (16 starts on a later day); by price 10, 4; by discount 4, 10. */
     private void openSubject4() {
         open(new Intent(RuntimeEnvironment.getApplication(), CategoryMerchandiseListActivity.class)
                 .putExtra("subjectId", 4).putExtra("title", "数码家电"));
-        awaitRows(list, 4, 10, 16);
+        awaitRows(list, 4, 10);
     }
 
     private void click(int id) {
@@ -68,31 +68,31 @@ public class CategoryMerchandiseListTest {
     public void sortKeysCycleAscDescAscAndDefaultRestores() {
         openSubject4();
         click(R.id.ll_netease_price);
-        awaitRows(list, 10, 4, 16);
+        awaitRows(list, 10, 4);
         click(R.id.ll_netease_price);
-        awaitRows(list, 16, 4, 10);
+        awaitRows(list, 4, 10);
         click(R.id.ll_netease_price);
-        awaitRows(list, 10, 4, 16);
+        awaitRows(list, 10, 4);
         click(R.id.ll_netease_discount);
-        awaitRows(list, 4, 10, 16);
+        awaitRows(list, 4, 10);
         click(R.id.ll_netease_discount);
-        awaitRows(list, 16, 10, 4);
+        awaitRows(list, 10, 4);
         click(R.id.tv_netease_default);
-        awaitRows(list, 4, 10, 16);
+        awaitRows(list, 4, 10);
     }
 
     @Test
     public void pullDownResetsToDefaultOrderAndPullUpOnLastPageToasts() {
         openSubject4();
         click(R.id.ll_netease_price);
-        awaitRows(list, 10, 4, 16);
+        awaitRows(list, 10, 4);
         pull(pullView).onPullDownToRefresh(pullView);
-        awaitRows(list, 4, 10, 16);
+        awaitRows(list, 4, 10);
         click(R.id.ll_netease_price);
-        awaitRows(list, 10, 4, 16);
+        awaitRows(list, 10, 4);
         pull(pullView).onPullUpToRefresh(pullView);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList(10, 4, 16), ids(list));
+        assertEquals(Arrays.asList(10, 4), ids(list));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class CategoryMerchandiseListTest {
             StubBackend.start();
         }
         fail.performClick();
-        awaitRows(list, 4, 10, 16);
+        awaitRows(list, 4, 10);
         assertFalse(fail.isShown());
         assertTrue(pullView.isShown());
     }
