@@ -111,7 +111,7 @@ final class StubHandler implements SubjectServ.Iface, VersionServ.Iface, Feedbac
         long now = System.currentTimeMillis();
         PreviewCondition cond = c == null ? new PreviewCondition() : c;
         boolean includeToday = !cond.isSetIncludeToday() || cond.isIncludeToday();
-        List<StubData.Product> ps = select(p -> p.notStarted(now) && (includeToday || !StubData.sameDay(p.start, now)));
+        List<StubData.Product> ps = select(p -> includeToday ? p.notStarted(now) : p.laterDay(now));
         if (ps.isEmpty() && (!cond.isSetPage() || cond.getPage() <= 1)) {
             return new ProductInfoPaginationResult(refused("暂无预告商品"), new ArrayList<>(), 1, 0);
         }
