@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.netease.deals.net.NetWorkUtils;
+import com.netease.deals.net.UserMeasureUpload;
 import com.netease.deals.thrift.product.ProductInfo;
 import com.netease.deals.thrift.product.ProductInfoPaginationResult;
 import com.netease.deals.thrift.product.WonderfulRecommendAPPCondition;
@@ -13,6 +14,8 @@ import com.netease.deals.thrift.subject.SubjectInfo;
 import com.netease.deals.thrift.subject.SubjectInfoListResult;
 import com.netease.deals.thrift.topic.TopicInfoCondition;
 import com.netease.deals.thrift.topic.TopicInfoListResult;
+import com.netease.deals.thrift.user.measure.APP;
+import com.netease.deals.thrift.user.measure.ActiveAppRequest;
 import com.netease.deals.thrift.version.RefreshInfoResult;
 import com.netease.deals.utils.ACache;
 
@@ -21,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import stubs.backend.StubBackend;
@@ -151,5 +156,37 @@ public class NetWorkUtilsTest {
         Thread.sleep(1100);
         assertNull(cache.getAsObject("lifetime_probe"));
         assertEquals("kept", cache.getAsObject("forever_probe"));
+    }
+
+    /** The activation report tells its listener whether it got through. */
+    @Test
+    public void activationReportCallsItsListener() {
+        List<String> calls = new ArrayList<>();
+        UserMeasureUpload.UserMeasureUploadCallBackListener listener = new UserMeasureUpload.UserMeasureUploadCallBackListener() {
+            @Override
+            public void onUserMeasureSuccess(Object result, int code) {
+                calls.add("success " + code);
+            }
+
+            @Override
+            public void onUserMeasureFailed(FailDesc desc, int code) {
+                calls.add("failed " + code);
+            }
+
+            @Override
+            public void onUserMeasureConnectFailed(int code) {
+                calls.add("unreachable " + code);
+            }
+        };
+        UserMeasureUpload.addActiveAppRequest(new ActiveAppRequest().setApp(APP.YIXUANYOUPIN), 7, listener);
+        AppTestSupport.waitUntil("report accepted", () -> calls.size() == 1);
+        StubBackend.stop();
+        try {
+            UserMeasureUpload.addActiveAppRequest(new ActiveAppRequest().setApp(APP.YIXUANYOUPIN), 8, listener);
+            AppTestSupport.waitUntil("report unreachable", () -> calls.size() == 2);
+        } finally {
+            StubBackend.start();
+        }
+        assertEquals(Arrays.asList("success 7", "unreachable 8"), calls);
     }
 }

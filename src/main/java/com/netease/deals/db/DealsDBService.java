@@ -101,11 +101,14 @@ public class DealsDBService {
         try {
             db = dbOpenHelper.getWritableDatabase();
             db.beginTransaction();
-            // Removes every row with this id, including duplicates.
-            db.execSQL("DELETE FROM yuyueRecord where merchandise_id=?", new Integer[]{merchandiseId});
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            db.close();
+            try {
+                // Removes every row with this id, including duplicates.
+                db.execSQL("DELETE FROM yuyueRecord where merchandise_id=?", new Integer[]{merchandiseId});
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+                db.close();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -120,13 +123,16 @@ public class DealsDBService {
         try {
             db = dbOpenHelper.getWritableDatabase();
             db.beginTransaction();
-            // sale_time is TEXT, so "<=" compares text, not numbers. For example, "10" sorts
-            // before "2". The results follow time order only if every stored time uses the same
-            // fixed-width format.
-            db.delete("yuyueRecord", "sale_time<=?", new String[]{SaleTime});
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            db.close();
+            try {
+                // sale_time is TEXT, so "<=" compares text, not numbers. For example, "10" sorts
+                // before "2". The results follow time order only if every stored time uses the same
+                // fixed-width format.
+                db.delete("yuyueRecord", "sale_time<=?", new String[]{SaleTime});
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+                db.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

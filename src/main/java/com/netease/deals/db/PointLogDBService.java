@@ -47,10 +47,11 @@ public class PointLogDBService {
      */
     public List<PointRequest> getRecords() {
         // Returns a possibly empty list, or null if any exception is thrown.
+        Cursor cursor = null;
         try {
             db = dbOpenHelper.getReadableDatabase();
             String sql = "SELECT * From pointLog ";
-            Cursor cursor = db.rawQuery(sql, new String[]{});
+            cursor = db.rawQuery(sql, new String[]{});
             List<PointRequest> pointRequests = new ArrayList<>();
             while (cursor.moveToNext()) {
                 PointRequest pointRequest = new PointRequest();
@@ -66,11 +67,16 @@ public class PointLogDBService {
                 pointRequest.setPostId(CommonUtil.getPhoneImei(mContext));
                 pointRequests.add(pointRequest);
             }
-            cursor.close();
-            db.close();
             return pointRequests;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
         }
         return null;
     }
@@ -82,11 +88,14 @@ public class PointLogDBService {
         try {
             db = dbOpenHelper.getWritableDatabase();
             db.beginTransaction();
-            // Deletes all rows, including any saved after getRecords was last called.
-            db.execSQL("DELETE FROM pointLog");
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            db.close();
+            try {
+                // Deletes all rows, including any saved after getRecords was last called.
+                db.execSQL("DELETE FROM pointLog");
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+                db.close();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }

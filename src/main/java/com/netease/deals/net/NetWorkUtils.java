@@ -110,11 +110,14 @@ public class NetWorkUtils {
 					// and reads through this transport.
 					transport.open();
 					subjectResult = client.queryIndexSubjectInfoList();
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return subjectResult;
 			}
@@ -203,11 +206,14 @@ public class NetWorkUtils {
 					SubjectServ.Client client = new SubjectServ.Client(protocol);
 					transport.open();
 					subjectInfoListResult = client.querySubjectInfoList(subjectInfoCondition);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return subjectInfoListResult;
 			}
@@ -273,11 +279,14 @@ public class NetWorkUtils {
 					transport.open();
 					advertisePositionInfoListResult = client
 							.queryAdvertiseInfoList(advertisePositionCondition);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return advertisePositionInfoListResult;
 			}
@@ -344,11 +353,14 @@ public class NetWorkUtils {
 					ProductServ.Client client = new ProductServ.Client(protocol);
 					transport.open();
 					productInfoListResult = client.queryProductInfoByTodaySelectionList(conditions);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return productInfoListResult;
 			}
@@ -418,11 +430,14 @@ public class NetWorkUtils {
 					transport.open();
 					productInfoPaginationResult = client
 							.queryProductInfoByWonderfulRecommendAPP(conditions);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return productInfoPaginationResult;
 			}
@@ -486,11 +501,14 @@ public class NetWorkUtils {
 					TopicServ.Client client = new TopicServ.Client(protocol);
 					transport.open();
 					topicInfoListResult = client.queryTopicInfoList(conditions);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return topicInfoListResult;
 			}
@@ -556,11 +574,14 @@ public class NetWorkUtils {
 					ProductServ.Client client = new ProductServ.Client(protocol);
 					transport.open();
 					productInfoPaginationResult = client.queryProductInfoCommonPaginationPage(conditions);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return productInfoPaginationResult;
 			}
@@ -613,11 +634,14 @@ public class NetWorkUtils {
 					ProductServ.Client client = new ProductServ.Client(protocol);
 					transport.open();
 					productInfoListResult = client.queryProductInfoByPopularSaleList(conditions);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return productInfoListResult;
 			}
@@ -672,11 +696,14 @@ public class NetWorkUtils {
 					// The sort rule is fixed to SALE_REMIND, so callers cannot choose another
 					// order for these ids.
 					productInfoListResult = client.queryProductInfoListByProductIds(productIds, SortRules.SALE_REMIND);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return productInfoListResult;
 			}
@@ -728,11 +755,14 @@ public class NetWorkUtils {
 					transport.open();
 					productInfoPaginationResult = client
 							.queryProductInfoByPreviewList(conditions);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return productInfoPaginationResult;
 			}
@@ -782,11 +812,14 @@ public class NetWorkUtils {
 					FeedbackServ.Client client = new FeedbackServ.Client(protocol);
 					transport.open();
 					result = client.userFeedbackRequest(request);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return result;
 			}
@@ -837,11 +870,14 @@ public class NetWorkUtils {
 					// The platform is always ANDROID. This client cannot request version info for
 					// another platform.
 					versionInfoResult = client.queryLatestVersionInfoByPlatform(Platform.ANDROID);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return versionInfoResult;
 			}
@@ -889,11 +925,14 @@ public class NetWorkUtils {
 					VersionServ.Client client = new VersionServ.Client(protocol);
 					transport.open();
 					shareResult = client.queryShareInfoByPlatform(Platform.ANDROID);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return shareResult;
 			}
@@ -958,11 +997,14 @@ public class NetWorkUtils {
 					transport.open();
 					shareResult = client
 							.queryShareInfoByType(shareCondition);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return shareResult;
 			}
@@ -1035,11 +1077,14 @@ public class NetWorkUtils {
 					// versionCode is sent as the version id. The reply is handed to the listener
 					// without caching, so each call reaches the server.
 					refreshInfoResult = client.queryRefreshInfoByVersionId(versionCode);
-					transport.close();
 				} catch (TTransportException e) {
 					e.printStackTrace();
 				} catch (TException e) {
 					e.printStackTrace();
+				} finally {
+					if (transport != null) {
+						transport.close();
+					}
 				}
 				return refreshInfoResult;
 			}

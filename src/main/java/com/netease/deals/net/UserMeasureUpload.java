@@ -39,20 +39,24 @@ public class UserMeasureUpload {
             @Override
             protected Result doInBackground(Void... params) {
                 Result result = null;
+                TTransport transport = null;
                 try {
                     // The third TSocket argument is the timeout in milliseconds: 10000 means 10
                     // seconds. Framed transport and the binary protocol must match what the server
                     // uses.
-                    TTransport transport = new TFramedTransport(new TSocket("www.measure.example", 10007, 10000));
+                    transport = new TFramedTransport(new TSocket("www.measure.example", 10007, 10000));
                     TProtocol protocol = new TBinaryProtocol(transport);
                     UserMeasureServ.Client client = new UserMeasureServ.Client(protocol);
                     transport.open();
                     result = client.addPointRequest(requests);
-                    transport.close();
                 } catch (TTransportException e) {
                     e.printStackTrace();
                 } catch (TException e) {
                     e.printStackTrace();
+                } finally {
+                    if (transport != null) {
+                        transport.close();
+                    }
                 }
                 // Null means the socket or the call threw. onPostExecute reports that as a
                 // connection failure.
@@ -95,19 +99,41 @@ public class UserMeasureUpload {
             @Override
             protected Result doInBackground(Void... params) {
                 Result result = null;
+                TTransport transport = null;
                 try {
-                    TTransport transport = new TFramedTransport(new TSocket("www.measure.example", 10007, 10000));
+                    transport = new TFramedTransport(new TSocket("www.measure.example", 10007, 10000));
                     TProtocol protocol = new TBinaryProtocol(transport);
                     UserMeasureServ.Client client = new UserMeasureServ.Client(protocol);
                     transport.open();
                     result = client.addActiveAppRequest(requests);
-                    transport.close();
                 } catch (TTransportException e) {
                     e.printStackTrace();
                 } catch (TException e) {
                     e.printStackTrace();
+                } finally {
+                    if (transport != null) {
+                        transport.close();
+                    }
                 }
                 return result;
+            }
+
+            @Override
+            protected void onPostExecute(Result result) {
+                super.onPostExecute(result);
+                if (result != null) {
+                    int resultCode = result.getCode();
+                    if (0 == resultCode) {
+                        LogUtil.info(NetWorkUtils.class, "添加设备激活事件统计成功，返回值：" + result.toString());
+                        callBackListener.onUserMeasureSuccess(result, requestCode);
+                    } else {
+                        LogUtil.info(NetWorkUtils.class, "添加设备激活事件统计失败，code：" + resultCode + "desc：" + result.getFailDescList().get(0));
+                        callBackListener.onUserMeasureFailed(result.getFailDescList().get(0), requestCode);
+                    }
+                } else {
+                    LogUtil.info(NetWorkUtils.class, "添加设备激活事件统计服务器连接失败");
+                    callBackListener.onUserMeasureConnectFailed(requestCode);
+                }
             }
         }.execute();
     }
