@@ -3,6 +3,7 @@ package com.netease.deals;
 import static com.netease.deals.ListScreenSupport.awaitRows;
 import static com.netease.deals.ListScreenSupport.ids;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.netease.deals.activity.AllMerchandiseActivity;
 import com.netease.deals.activity.WonderfulPreviewActivity;
 import com.netease.deals.widget.RefreshableView;
@@ -28,11 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,30 +61,17 @@ public class AllMerchandiseTest {
     /** The preview's first page is refused when nothing is upcoming: its panel's button opens all products. */
     @Test
     public void previewWithNothingUpcomingOffersAllProducts() throws Exception {
-        Path data = Paths.get(System.getProperty("stubs.data", "stubs/backend/data.json"));
-        JSONObject json = JSON.parseObject(new String(Files.readAllBytes(data), StandardCharsets.UTF_8));
-        json.getJSONArray("products").removeIf(p -> ((JSONObject) p).getLongValue("start") > 0);
-        Path noneUpcoming = Files.createTempFile("data", ".json");
-        Files.write(noneUpcoming, json.toJSONString().getBytes(StandardCharsets.UTF_8));
-        WonderfulPreviewActivity preview;
-        System.setProperty("stubs.data", noneUpcoming.toString());
-        StubBackend.stop();
-        try {
-            StubBackend.start();
-            preview = Robolectric.buildActivity(WonderfulPreviewActivity.class).setup().get();
+        AppTestSupport.withData(AppTestSupport::noneUpcoming, () -> {
+            WonderfulPreviewActivity preview = Robolectric.buildActivity(WonderfulPreviewActivity.class).setup().get();
             AppTestSupport.waitUntil("no-preview panel", () -> ListScreenSupport.shown(preview.getWindow().getDecorView(), R.id.bt_netease_goto_all));
-        } finally {
-            System.clearProperty("stubs.data");
-            StubBackend.stop();
-            StubBackend.start();
-        }
-        assertEquals("暂无预告商品", ShadowToast.getTextOfLatestToast());
-        preview.findViewById(R.id.bt_netease_goto_all).performClick();
-        Intent next = shadowOf(preview).getNextStartedActivity();
-        assertEquals(AllMerchandiseActivity.class.getName(), next.getComponent().getClassName());
-        open(next);
-        awaitRows(list, 1, 2, 3, 4, 5);
-        assertEquals("更多商品", ((TextView) activity.findViewById(R.id.tv_netease_title)).getText().toString());
+            assertEquals("暂无预告商品", ShadowToast.getTextOfLatestToast());
+            preview.findViewById(R.id.bt_netease_goto_all).performClick();
+            Intent next = shadowOf(preview).getNextStartedActivity();
+            assertEquals(AllMerchandiseActivity.class.getName(), next.getComponent().getClassName());
+            open(next);
+            awaitRows(list, 1, 2, 3, 4, 5);
+            assertEquals("更多商品", ((TextView) activity.findViewById(R.id.tv_netease_title)).getText().toString());
+        });
     }
 
     @Test
@@ -137,21 +118,45 @@ public class AllMerchandiseTest {
         assertEquals("下拉可以刷新", header.getText().toString());
     }
 
+    /** Scrolls to the footer and lets the list come to rest there. */
+    private void scrollToFooter() {
+        AbsListView.OnScrollListener onScroll = (AbsListView.OnScrollListener)
+                AppTestSupport.field(list, AbsListView.class, "mOnScrollListener");
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        onScroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void scrollToFooterLoadsNextPagesUntilNoMoreData() {
         openAll();
-        AbsListView.OnScrollListener onScroll = (AbsListView.OnScrollListener)
-                AppTestSupport.field(list, AbsListView.class, "mOnScrollListener");
         TextView footer = activity.findViewById(R.id.tv_netease_loadmore);
         for (int rows : new int[] {10, 14}) {
-            list.setSelection(list.getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
-            onScroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            scrollToFooter();
             AppTestSupport.waitUntil(rows + " rows", () -> ids(list).size() == rows);
         }
         AppTestSupport.waitUntil("no-more footer", () -> footer.getText().toString().equals(activity.getString(R.string.have_no_data)));
         assertTrue(footer.isShown());
         assertEquals(Arrays.asList(11, 12, 13, 14), ids(list).subList(10, 14));
+    }
+
+    /** A failed sort load shows the list again, and a failed page is asked for again at the next scroll. */
+    @Test
+    public void failedLoadsLeaveTheListReadyToRetry() {
+        openAll();
+        StubBackend.stop();
+        try {
+            click(R.id.ll_netease_price);
+            AppTestSupport.drainTasks();
+            assertTrue(list.isShown());
+            assertFalse(ListScreenSupport.shown(activity.getWindow().getDecorView(), R.id.iv_netease_page_loading));
+            scrollToFooter();
+            AppTestSupport.drainTasks();
+        } finally {
+            StubBackend.start();
+        }
+        scrollToFooter();
+        AppTestSupport.waitUntil("10 rows", () -> ids(list).size() == 10);
     }
 }

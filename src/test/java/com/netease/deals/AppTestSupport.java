@@ -14,15 +14,23 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.deals.utils.ACache;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubs.backend.StubBackend;
 
@@ -36,6 +44,30 @@ public final class AppTestSupport {
 
     public static void startBackend() {
         StubBackend.start();
+    }
+
+    /** Runs body while the stand-in serves an edited copy of its data, then restarts it on the usual data. */
+    public static void withData(Consumer<JSONObject> edit, Runnable body) throws IOException {
+        Path data = Paths.get(System.getProperty("stubs.data", "stubs/backend/data.json"));
+        JSONObject json = JSON.parseObject(new String(Files.readAllBytes(data), StandardCharsets.UTF_8));
+        edit.accept(json);
+        Path copy = Files.createTempFile("data", ".json");
+        Files.write(copy, json.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.data", copy.toString());
+        StubBackend.stop();
+        try {
+            StubBackend.start();
+            body.run();
+        } finally {
+            System.clearProperty("stubs.data");
+            StubBackend.stop();
+            StubBackend.start();
+        }
+    }
+
+    /** Data edit: every product that starts later is gone, so nothing is upcoming. */
+    public static void noneUpcoming(JSONObject data) {
+        data.getJSONArray("products").removeIf(p -> ((JSONObject) p).getLongValue("start") > 0);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.netease.deals.activity.CategoryMerchandiseListActivity;
 
@@ -46,10 +47,14 @@ public class CategoryMerchandiseListTest {
         list = pullView.getRefreshableView();
     }
 
+    private void openSubject(int subjectId) {
+        open(new Intent(RuntimeEnvironment.getApplication(), CategoryMerchandiseListActivity.class)
+                .putExtra("subjectId", subjectId).putExtra("title", "数码家电"));
+    }
+
     /** Subject 4 (数码家电): products 4, 10 (16 starts on a later day); by price 10, 4; by discount 4, 10. */
     private void openSubject4() {
-        open(new Intent(RuntimeEnvironment.getApplication(), CategoryMerchandiseListActivity.class)
-                .putExtra("subjectId", 4).putExtra("title", "数码家电"));
+        openSubject(4);
         awaitRows(list, 4, 10);
     }
 
@@ -112,5 +117,22 @@ public class CategoryMerchandiseListTest {
         awaitRows(list, 4, 10);
         assertFalse(fail.isShown());
         assertTrue(pullView.isShown());
+    }
+
+    /** The footer shows only once every page of the category is loaded. */
+    @Test
+    public void footerShowsOnlyOnceEveryPageIsLoaded() throws Exception {
+        AppTestSupport.withData(data -> data.getJSONArray("products").forEach(p -> ((JSONObject) p).put("subjectId", 4)), () -> {
+            openSubject(4);
+            AppTestSupport.waitUntil("first page", () -> ids(list).size() == 5);
+            View footer = list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list); // before the pull-up frame
+            AppTestSupport.waitUntil("footer hidden", () -> footer.getVisibility() == View.GONE);
+            for (int page = 2; page <= 3; page++) {
+                int before = ids(list).size();
+                pull(pullView).onPullUpToRefresh(pullView);
+                AppTestSupport.waitUntil("page " + page, () -> ids(list).size() > before);
+            }
+            AppTestSupport.waitUntil("footer shown", () -> footer.getVisibility() == View.VISIBLE);
+        });
     }
 }

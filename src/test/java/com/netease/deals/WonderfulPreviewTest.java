@@ -33,6 +33,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import stubs.backend.StubBackend;
+
 /** Job 6: preview of upcoming sales (WonderfulPreviewActivity, adapter, AlarmManagerUtils). */
 @RunWith(RobolectricTestRunner.class)
 public class WonderfulPreviewTest {
@@ -116,5 +118,32 @@ public class WonderfulPreviewTest {
         pull(list(a)).onPullUpToRefresh(list(a));
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(6, adapter(list(a)).getCount());
+    }
+
+    /** An empty later page leaves the loaded rows on screen. */
+    @Test
+    public void emptyLaterPageKeepsTheLoadedRows() throws Exception {
+        WonderfulPreviewActivity a = await(Robolectric.setupActivity(WonderfulPreviewActivity.class));
+        AppTestSupport.withData(AppTestSupport::noneUpcoming, () -> {
+            pull(list(a)).onPullUpToRefresh(list(a));
+            AppTestSupport.drainTasks();
+        });
+        assertTrue(list(a).isShown());
+        assertEquals(Arrays.asList(13, 14, 15, 17, 16), ids(a));
+    }
+
+    @Test
+    public void unreachableServerShowsRetryThatReloads() {
+        WonderfulPreviewActivity a;
+        StubBackend.stop();
+        try {
+            a = Robolectric.setupActivity(WonderfulPreviewActivity.class);
+            AppTestSupport.waitUntil("connect-fail view", () -> ListScreenSupport.shown(a.getWindow().getDecorView(), R.id.ll_netease_connect_fail));
+        } finally {
+            StubBackend.start();
+        }
+        a.findViewById(R.id.ll_netease_connect_fail).performClick();
+        await(a);
+        assertTrue(list(a).isShown());
     }
 }

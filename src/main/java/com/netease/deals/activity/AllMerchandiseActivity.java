@@ -50,7 +50,7 @@ public class AllMerchandiseActivity extends BaseActivity {
 	private int pageCount = 0;
 	/**
 	 * Guards against sending a second load-more request while one is pending. It is cleared before
-	 * the request and set again when a result arrives or when the network check fails.
+	 * the request and set again when a result or a failure arrives, or when the network check fails.
 	 */
 	private boolean canLoad = true;
 	private TextView tv_netease_loadmore;
@@ -465,7 +465,7 @@ public class AllMerchandiseActivity extends BaseActivity {
 			} else if (datastate == LOAD_MORE_MERCHANDISE) {
 				merchandiseAdapter.loadMoreDataSource(productInfosTemp);
 			}
-		} else {
+		} else if (datastate == REQUEST_ALL_MERCHANDISE_LIST) {
 			lv_netease_merchandise_list.setVisibility(View.GONE);
 			vs_netease_no_data.setVisibility(View.VISIBLE);
 			mFloatBar.setVisibility(View.GONE);
@@ -501,6 +501,7 @@ public class AllMerchandiseActivity extends BaseActivity {
 		// A failed request must release the click lock too, or sorting would stay disabled.
 		clickable = true;
 		refreshableView.finishRefreshing();
+		faildExec(requestCode);
 	}
 
 	@Override
@@ -509,5 +510,19 @@ public class AllMerchandiseActivity extends BaseActivity {
 		// The same applies when the connection itself fails.
 		clickable = true;
 		refreshableView.finishRefreshing();
+		faildExec(requestCode);
+	}
+
+	/**
+	 * Lets the next scroll to the footer retry a failed page. A failed full load ends the loading
+	 * view and shows the list again, so the sort bar and pull-to-refresh can retry it.
+	 */
+	private void faildExec(int requestCode) {
+		canLoad = true;
+		if (requestCode == REQUEST_ALL_MERCHANDISE_LIST) {
+			CommonUtil.stopPageAnimation(this, iv_netease_page_loading);
+			vs_netease_loading.setVisibility(View.GONE);
+			lv_netease_merchandise_list.setVisibility(View.VISIBLE);
+		}
 	}
 }

@@ -614,10 +614,10 @@ public class BrandSaleActivity extends BaseActivity
 				merchandiseAdapter.loadMoreDataSource(tempTopicProductInfos);
 			}
 		}
-		else
+		else if(requestCode == REQUEST_ALL_MERCHANDISE_LIST)
 		{
-			// An empty result replaces the list with the no-data view even when it answers a
-			// load-more request.
+			// An empty full result replaces the list with the no-data view. An empty load-more
+			// page leaves the loaded rows on screen.
 			lv_netease_merchandise_list.setVisibility(View.GONE);
 			vs_netease_no_data.setVisibility(View.VISIBLE);
 			mFloatBar.setVisibility(View.GONE);

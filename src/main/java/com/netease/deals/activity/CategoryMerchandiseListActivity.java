@@ -189,10 +189,12 @@ public class CategoryMerchandiseListActivity extends BaseActivity {
                     mFloatBar.setVisibility(View.GONE);
                 }
 
-                // Once every page has been loaded, this shows the footer. Both counters start at 0
-                // and are set only in updateMerchandiseList.
+                // Once every page has been loaded, this shows the footer, and hides it again while
+                // pages remain. Both counters start at 0 and are set only in updateMerchandiseList.
                 if (totalPageCount == pageCount) {
                     mFootView.setVisibility(View.VISIBLE);
+                } else {
+                    mFootView.setVisibility(View.GONE);
                 }
             }
 
@@ -476,8 +478,8 @@ public class CategoryMerchandiseListActivity extends BaseActivity {
         pageCount = result.getPage();
         canLoad = true;
         List<ProductInfo> infos = result.getInfos();
-        // A null or empty item list hides the whole list and shows the no-data stub, whichever
-        // request it answers.
+        // A null or empty item list for a full request hides the whole list and shows the no-data
+        // stub. An empty load-more page leaves the loaded items on screen.
         if (null != infos && infos.size() > 0) {
             lv_netease_merchandise_list.setVisibility(View.VISIBLE);
             // A full request hands its items to setDateSource and jumps back to row 1. A load-more
@@ -490,7 +492,7 @@ public class CategoryMerchandiseListActivity extends BaseActivity {
             } else if (requestCode == LOAD_MORE_MERCHANDISE) {
                 merchandiseAdapter.loadMoreDataSource(infos);
             }
-        } else {
+        } else if (requestCode == REQUEST_ALL_MERCHANDISE_LIST) {
             lv_netease_merchandise_list.setVisibility(View.GONE);
             vs_netease_no_data.setVisibility(View.VISIBLE);
             CommonUtil.stopPageAnimation(this, iv_netease_page_loading);

@@ -191,7 +191,8 @@ public class MerchandiseDetailsActivity extends SinaAuthorActivity {
                     view.loadUrl(url);
                     CommonUtil.startPageProgress(MerchandiseDetailsActivity.this, iv_netease_refresh);
 
-                    isOverrideUrlLoading = super.shouldOverrideUrlLoading(view, url);
+                    // The page is already loading, so the WebView must not load it a second time.
+                    isOverrideUrlLoading = true;
                 } else {
                     notifyOtherSchema(url);
                     wv_netease_webview.stopLoading();

@@ -295,6 +295,12 @@ public class WonderfulPreviewActivity extends SinaAuthorActivity {
             }
             break;
 
+            case R.id.ll_netease_connect_fail: {
+                vs_netease_connect_fail.setVisibility(View.GONE);
+                initData();
+            }
+            break;
+
             case R.id.bt_netease_goto_all: {
                 savePointLog(UserActiveType.RECOMMEND.getValue(), ActiveTypeDetail.MORE.getValue(), 0, DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 Intent intent = new Intent(WonderfulPreviewActivity.this, AllMerchandiseActivity.class);
@@ -469,7 +475,7 @@ public class WonderfulPreviewActivity extends SinaAuthorActivity {
                 wonderfulPreviewListAdapter.loadMoreDataSource(merchandiseList);
             }
         }
-        else
+        else if (type == REQUEST_WONDERFUL_PREVIEW_LIST)
         {
             lv_netease_merchandise_list.setVisibility(View.GONE);
             CommonUtil.stopPageAnimation(this, iv_netease_page_loading);
