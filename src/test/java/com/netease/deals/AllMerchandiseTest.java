@@ -11,13 +11,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.deals.activity.AllMerchandiseActivity;
 import com.netease.deals.activity.WonderfulPreviewActivity;
+import com.netease.deals.thrift.product.ProductInfo;
 import com.netease.deals.widget.RefreshableView;
 
 import org.junit.Before;
@@ -158,5 +162,17 @@ public class AllMerchandiseTest {
         }
         scrollToFooter();
         AppTestSupport.waitUntil("10 rows", () -> ids(list).size() == 10);
+    }
+
+    /** A recycled row bound to a product without an original price shows none. */
+    @Test
+    public void rowWithoutOriginalPriceShowsNoOldPrice() {
+        openAll();
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = adapter.getView(0, null, list);
+        assertEquals("¥199.00", ((TextView) row.findViewById(R.id.tv_netease_oldprice)).getText().toString());
+        ((ProductInfo) adapter.getItem(1)).unsetProductOriginalPrice();
+        adapter.getView(1, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_netease_oldprice)).getText().toString());
     }
 }

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.netease.deals.activity.BrandExpActivity;
 import com.netease.deals.activity.MainActivity;
+import com.netease.deals.adapter.BrandExpAdapter;
+import com.netease.deals.thrift.product.ProductInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.backend.StubBackend;
@@ -138,5 +142,19 @@ public class BrandExpTest {
         AppTestSupport.cache().clear();
         a.findViewById(R.id.tv_netease_right).performClick();
         assertEquals(a.getString(R.string.no_network_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A row past the ten ranked ones shows no rank badge. */
+    @Test
+    public void rowPastTheTenthHasNoBadge() {
+        BrandExpActivity a = openLoaded();
+        BrandExpAdapter adapter = (BrandExpAdapter) adapter(list(a));
+        List<ProductInfo> eleven = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            eleven.add((ProductInfo) adapter.getItem(i));
+        }
+        eleven.add((ProductInfo) adapter.getItem(0));
+        adapter.setDateSource(eleven);
+        assertEquals(View.GONE, row(a, 10).findViewById(R.id.iv_netease_top_icon).getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.netease.deals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.netease.deals.activity.AllMerchandiseActivity;
 import com.netease.deals.activity.BrandExpActivity;
 import com.netease.deals.activity.BrandSaleActivity;
@@ -121,5 +123,16 @@ public class HomeTest {
         assertEquals(1, sent.getVersionId());
         assertTrue(sent.getActiveTime(), sent.getActiveTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(sent.isSetPostId());
+    }
+
+    /** A reused row bound to a product without a site drops the site logo it showed. */
+    @Test
+    public void reusedRowWithoutSiteShowsNoSiteLogo() {
+        View row = list.getAdapter().getView(0, null, list);
+        NetworkImageView logo = row.findViewById(R.id.niv_netease_source_mark);
+        assertNotNull(logo.getImageURL());
+        ((ProductInfo) list.getAdapter().getItem(1)).unsetSite();
+        list.getAdapter().getView(1, row, list);
+        assertNull(logo.getImageURL());
     }
 }

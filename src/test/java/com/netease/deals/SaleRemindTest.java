@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.netease.deals.activity.SaleRemindActivity;
 import com.netease.deals.activity.SettingActivity;
+import com.netease.deals.adapter.SaleRemindAdapter;
 import com.netease.deals.db.DealsDBService;
 import com.netease.deals.thrift.product.ProductInfo;
 import com.netease.deals.thrift.product.ProductStatus;
@@ -215,5 +216,29 @@ public class SaleRemindTest {
         ListView lv = a.findViewById(R.id.lv_netease_merchandise_list);
         AppTestSupport.waitUntil("reloaded row", () -> items(lv) == 1 && lv.isShown());
         assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    /** A reused row follows its new product's status, and a start clock left from the row's last product changes nothing. */
+    @Test
+    public void reboundRowFollowsTheNewProductsStatus() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long now = System.currentTimeMillis();
+        ProductInfo upcoming = new ProductInfo().setProductId(13).setProductName("轻薄羽绒服").setExclusivePrice("299.00")
+                .setServiceIds(new ArrayList<>()).setProductStatus(ProductStatus.NOT_STARTED)
+                .setPromotionStart(f.format(new Date(now + 5000))).setPromotionEnd(f.format(new Date(now + 60_000)));
+        ProductInfo soldOut = upcoming.deepCopy().setProductId(5).setProductStatus(ProductStatus.STOCK_OUT)
+                .setPromotionStart(f.format(new Date(now - 86400_000L))).setPromotionEnd(f.format(new Date(now + 3600_000)));
+        SaleRemindAdapter adapter = new SaleRemindAdapter(ctx, (status, id) -> { });
+        adapter.setDateSource(Collections.singletonList(upcoming));
+        View r = adapter.getView(0, null, null);
+        adapter.setDateSource(Collections.singletonList(soldOut));
+        adapter.getView(0, r, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertShown(r, R.id.tv_netease_end);
+        assertHidden(r, R.id.ll_netease_countdown, R.id.tv_netease_goto);
+        adapter.setDateSource(Collections.singletonList(upcoming.deepCopy().setProductStatus(ProductStatus.SELLING)));
+        adapter.getView(0, r, null);
+        assertShown(r, R.id.tv_netease_goto, R.id.tv_netease_endtime);
+        assertHidden(r, R.id.tv_netease_remind, R.id.tv_netease_begintime);
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.netease.deals.activity.MainActivity;
 import com.netease.deals.activity.WonderfulPreviewActivity;
@@ -145,5 +146,20 @@ public class WonderfulPreviewTest {
         a.findViewById(R.id.ll_netease_connect_fail).performClick();
         await(a);
         assertTrue(list(a).isShown());
+    }
+
+    /** Screens and their lists share the app's request queue, so opening the screen again starts no threads. */
+    @Test
+    public void reopeningTheScreenStartsNoMoreRequestThreads() {
+        Robolectric.buildActivity(WonderfulPreviewActivity.class).setup().destroy();
+        long dispatchers = requestThreads();
+        for (int i = 0; i < 3; i++) {
+            Robolectric.buildActivity(WonderfulPreviewActivity.class).setup().destroy();
+        }
+        assertEquals(dispatchers, requestThreads());
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

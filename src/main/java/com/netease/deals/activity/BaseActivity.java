@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.netease.deals.DealsApplication;
 import com.netease.deals.MyConst;
 import com.netease.deals.R;
 import com.netease.deals.db.PointLogDBService;
@@ -49,7 +49,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,NetWo
 			path=MyConst.CACHE_PATH_SELF;
 		}
         cache =ACache.get(new File(path + "data/"));
-        mQueue=Volley.newRequestQueue(this);
+        mQueue=DealsApplication.getInstance().getRequestQueue();
      	imageLoader=new ImageLoader(mQueue, new LruImageCache());
      	prepareAnim();
      	dbService=new PointLogDBService(this);

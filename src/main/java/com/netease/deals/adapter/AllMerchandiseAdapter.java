@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
+import com.netease.deals.DealsApplication;
 import com.netease.deals.R;
 import com.netease.deals.activity.MerchandiseDetailsActivity;
 import com.netease.deals.thrift.product.ProductInfo;
@@ -47,9 +47,9 @@ public class AllMerchandiseAdapter extends BaseAdapter {
 
     public AllMerchandiseAdapter(Context context){
         this.mContext = context;
-        // Each adapter builds its own Volley request queue and in-memory image cache, and all rows
-        // share the same queue and cache.
-        mQueue = Volley.newRequestQueue(context);
+        // Each adapter uses the app's one Volley request queue and builds its own in-memory image
+        // cache, and all rows share the same queue and cache.
+        mQueue = DealsApplication.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(mQueue,new LruImageCache());
         animation= AnimationUtils.loadAnimation(mContext,R.anim.open_up);
         tranAnimation= AnimationUtils.loadAnimation(mContext,R.anim.translate);
@@ -145,6 +145,8 @@ public class AllMerchandiseAdapter extends BaseAdapter {
         if (oldprice != null) {
             holder.tv_netease_oldprice.setText(mContext.getString(R.string.symbol) + productInfo.getProductOriginalPrice());
             holder.tv_netease_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.tv_netease_oldprice.setText("");
         }
 
         String zhekou = productInfo.getExclusiveDiscount();
@@ -204,9 +206,11 @@ public class AllMerchandiseAdapter extends BaseAdapter {
         }
 
         // The source logo is requested only when the site and its logo URL are both present and
-        // non-empty.
+        // non-empty. Otherwise a recycled row's old logo is cleared.
         if (productInfo.getSite() != null && productInfo.getSite().getSiteLogo() != null && !"".equals(productInfo.getSite().getSiteLogo())) {
             holder.niv_netease_source_mark.setImageUrl(productInfo.getSite().getSiteLogo(), imageLoader);
+        } else {
+            holder.niv_netease_source_mark.setImageUrl(null, imageLoader);
         }
         String promotionStart = productInfo.getPromotionStart();  // 开卖时间
         // The "new" mark appears only for items whose sale starts today.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
+import com.netease.deals.DealsApplication;
 import com.netease.deals.R;
 import com.netease.deals.activity.MerchandiseDetailsActivity;
 import com.netease.deals.thrift.product.ProductInfo;
@@ -44,7 +44,7 @@ public class BrandExpAdapter extends BaseAdapter {
     public BrandExpAdapter(final Context context) {
         this.mContext = context;
 
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = DealsApplication.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(mQueue,new LruImageCache());
         animation = AnimationUtils.loadAnimation(mContext,R.anim.open_up);
         tranAnimation = AnimationUtils.loadAnimation(mContext,R.anim.translate);
@@ -161,6 +161,8 @@ public class BrandExpAdapter extends BaseAdapter {
         if(productInfo.getSite()!=null&&productInfo.getSite().getSiteLogo()!=null && !"".equals(productInfo.getSite().getSiteLogo())){
             holder.niv_netease_source_mark.setImageUrl(productInfo.getSite().getSiteLogo(),imageLoader);
 
+        }else {
+            holder.niv_netease_source_mark.setImageUrl(null,imageLoader);
         }
 
         boolean pxgj = false;
@@ -203,13 +205,21 @@ public class BrandExpAdapter extends BaseAdapter {
         if(iconPath!=null&&!"".equals(iconPath)&&iconPath.equals(ivPathTag)){
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.civ_netease_merchandise_icon, R.mipmap.iv_netease_createricon, R.mipmap.iv_netease_createricon);
             imageLoader.get(iconPath, listener);
+        }else {
+            holder.civ_netease_merchandise_icon.setImageResource(R.mipmap.iv_netease_createricon);
         }
 
 
 
         holder.tv_netease_merchandise_desc.setText(productInfo.getProductIntro());
 
-        holder.iv_netease_top_icon.setImageResource(imageViewIds[position]);
+        //前十名显示排名图标，之后的行不显示
+        if(position < imageViewIds.length){
+            holder.iv_netease_top_icon.setImageResource(imageViewIds[position]);
+            holder.iv_netease_top_icon.setVisibility(View.VISIBLE);
+        }else {
+            holder.iv_netease_top_icon.setVisibility(View.GONE);
+        }
 
 
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
+import com.netease.deals.DealsApplication;
 import com.netease.deals.R;
 import com.netease.deals.activity.CategoryMerchandiseListActivity;
 import com.netease.deals.thrift.subject.SubjectInfo;
@@ -32,7 +32,7 @@ public class CategoryAdapter extends BaseAdapter{
 
     public CategoryAdapter(Context context) {
         this.mContext = context;
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = DealsApplication.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(mQueue,new LruImageCache());
     }
     public void setDateSource(List<SubjectInfo> subjectInfos){

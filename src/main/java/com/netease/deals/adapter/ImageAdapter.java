@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
+import com.netease.deals.DealsApplication;
 import com.netease.deals.R;
 import com.netease.deals.activity.AdEventsActivity;
 import com.netease.deals.thrift.advertise.AdvertiseInfo;
@@ -41,7 +41,7 @@ public class ImageAdapter extends BaseAdapter {
         mContext = context;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                mQueue = Volley.newRequestQueue(context);
+                mQueue = DealsApplication.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(mQueue,new LruImageCache());
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
+import com.netease.deals.DealsApplication;
 import com.netease.deals.R;
 import com.netease.deals.activity.MerchandiseDetailsActivity;
 import com.netease.deals.thrift.product.ProductInfo;
@@ -47,8 +47,9 @@ public class MerchandiseAdapter extends BaseAdapter {
     public MerchandiseAdapter(Context context) {
         mContext = context;
 
-        // Each adapter gets its own Volley queue. Images are held in memory through LruImageCache.
-        mQueue = Volley.newRequestQueue(context);
+        // Each adapter uses the app's one Volley queue. Images are held in memory through
+        // LruImageCache.
+        mQueue = DealsApplication.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(mQueue, new LruImageCache());
 
         // Both animations are loaded once and shared by every row.
@@ -183,9 +184,12 @@ public class MerchandiseAdapter extends BaseAdapter {
             viewHolder.tv_netease_merchandise_today_fh.setVisibility(View.GONE);
         }
 
-        // The source logo is requested only for a non-null, non-empty URL.
+        // The source logo is requested only for a non-null, non-empty URL. Otherwise a recycled
+        // row's old logo is cleared.
         if (productInfo.getSite() != null && productInfo.getSite().getSiteLogo() != null && !"".equals(productInfo.getSite().getSiteLogo())) {
             viewHolder.niv_netease_source_mark.setImageUrl(productInfo.getSite().getSiteLogo(), imageLoader);
+        } else {
+            viewHolder.niv_netease_source_mark.setImageUrl(null, imageLoader);
         }
 
         // The new mark shows only when DateCompareUtils treats promotionStart as today.
@@ -236,6 +240,7 @@ public class MerchandiseAdapter extends BaseAdapter {
                 // A not-started item only replays the status bar animations and never opens the
                 // details screen. Every other status navigates.
                 if (productInfo.getProductStatus() == ProductStatus.NOT_STARTED) {
+                    animationList.add(position);
                     holder.ll_netease_status.startAnimation(animation);
                     holder.tv_netease_status.startAnimation(tranAnimation);
                 } else {

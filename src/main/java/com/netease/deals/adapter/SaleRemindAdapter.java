@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
+import com.netease.deals.DealsApplication;
 import com.netease.deals.R;
 import com.netease.deals.activity.MerchandiseDetailsActivity;
 import com.netease.deals.thrift.product.ProductInfo;
@@ -26,6 +26,7 @@ import com.netease.deals.widget.DrawableCenterTextView;
 import com.netease.deals.widget.LruImageCache;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,13 +41,13 @@ public class SaleRemindAdapter extends BaseAdapter {
     private WonderfulPreviewListAdapter.AdapterCallBack adapterCallBack;
 
     /**
-     * Each adapter builds its own Volley request queue and an image loader backed by
+     * Each adapter uses the app's one Volley request queue and builds an image loader backed by
      * LruImageCache. The callback gets code 0 when a reminder is removed, and code 1 when that
      * removal leaves the list empty.
      */
     public SaleRemindAdapter(Context context, WonderfulPreviewListAdapter.AdapterCallBack adapterCallBack) {
         mContext = context;
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = DealsApplication.getInstance().getRequestQueue();
         imageLoader = new ImageLoader(mQueue, new LruImageCache());
         this.adapterCallBack = adapterCallBack;
     }
@@ -80,8 +81,8 @@ public class SaleRemindAdapter extends BaseAdapter {
     }
 
     /**
-     * These lists only ever grow and are never cleared. The same id is appended again on every
-     * bind of its row.
+     * Each id sits in the list of the status it was last bound with. A bind first takes the id out
+     * of all three lists, so a refreshed status replaces the old one.
      */
     private List<Integer> jkmList = new ArrayList<Integer>();
     private List<Integer> jcsList = new ArrayList<Integer>();
@@ -125,9 +126,12 @@ public class SaleRemindAdapter extends BaseAdapter {
 
         final String beginTime = productInfo.getPromotionStart();
         final String endTime = productInfo.getPromotionEnd();
-        // A status outside these four values adds nothing. If the id is also in no list from an
-        // earlier bind, none of the three state branches below runs, and the row keeps whatever
-        // state the recycled view last had.
+        // A status outside these four values adds nothing, so none of the three state branches
+        // below runs, and the row keeps whatever state the recycled view last had.
+        List<Integer> productId = Collections.singletonList(productInfo.getProductId());
+        jkmList.removeAll(productId);
+        jcsList.removeAll(productId);
+        yjsList.removeAll(productId);
         if (productInfo.getProductStatus() == ProductStatus.NOT_STARTED) {
             jkmList.add(productInfo.getProductId());
         } else if (productInfo.getProductStatus() == ProductStatus.SELLING) {
@@ -136,8 +140,7 @@ public class SaleRemindAdapter extends BaseAdapter {
             yjsList.add(productInfo.getProductId());
         }
 
-        // The lists are checked in this order. An id recorded once as not started keeps the start
-        // countdown, even if a later bind also adds it to the selling or ended list.
+        // An id is in one list at most, the one of its current status.
         if (jkmList.contains(productInfo.getProductId())) {
             viewHolder.tv_netease_merchandise_price.setTextColor(
                     mContext.getResources().getColor(R.color.netease_merchandise_pice_text_color_unnormal));
@@ -199,9 +202,11 @@ public class SaleRemindAdapter extends BaseAdapter {
         }
 
         // The source logo is only set when the site and its logo are non-null and non-empty.
-        // Otherwise the view keeps its previous image.
+        // Otherwise the view's previous image is cleared.
         if (productInfo.getSite()!=null && productInfo.getSite().getSiteLogo() != null && !"".equals(productInfo.getSite().getSiteLogo())) {
             viewHolder.niv_netease_source_mark.setImageUrl(productInfo.getSite().getSiteLogo(), imageLoader);
+        } else {
+            viewHolder.niv_netease_source_mark.setImageUrl(null, imageLoader);
         }
 
         // This flag is passed to the details screen as the "pxgj" extra.
@@ -233,6 +238,10 @@ public class SaleRemindAdapter extends BaseAdapter {
 
             @Override
             public void timeEnd() {
+                // A recycled row's start clock may still run for the product it showed before.
+                if (!jkmList.contains(productInfo.getProductId())) {
+                    return;
+                }
                 holder.ll_netease_countdown.setVisibility(View.VISIBLE);
                 holder.tv_netease_goto.setVisibility(View.VISIBLE);
                 holder.tv_netease_saletime.setVisibility(View.GONE);

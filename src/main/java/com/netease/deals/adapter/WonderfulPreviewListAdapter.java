@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
+import com.netease.deals.DealsApplication;
 import com.netease.deals.R;
 import com.netease.deals.thrift.product.ProductInfo;
 import com.netease.deals.thrift.product.ProductStatus;
@@ -39,9 +39,9 @@ public class WonderfulPreviewListAdapter extends BaseAdapter {
 	public WonderfulPreviewListAdapter(Context context, AdapterCallBack adapterCallBack) {
 		super();
 		this.mContext = context;
-		// Each adapter creates its own request queue and image cache, used for both product images
-		// and site logos.
-		mQueue = Volley.newRequestQueue(mContext);
+		// Each adapter uses the app's one request queue and creates its own image cache, used for
+		// both product images and site logos.
+		mQueue = DealsApplication.getInstance().getRequestQueue();
 		imageLoader = new ImageLoader(mQueue, new LruImageCache());
 		this.adapterCallBack = adapterCallBack;
 	}
@@ -151,9 +151,11 @@ public class WonderfulPreviewListAdapter extends BaseAdapter {
 			viewHolder.tv_netease_merchandise_today_fh.setVisibility(View.GONE);
 		}
 		// The logo is set only when the site and its logo URL are non-null and non-empty;
-		// otherwise this call is skipped.
+		// otherwise the recycled row's old logo is cleared.
 		if (productInfo.getSite() != null && productInfo.getSite().getSiteLogo() != null && !"".equals(productInfo.getSite().getSiteLogo())) {
 			viewHolder.niv_netease_source_mark.setImageUrl(productInfo.getSite().getSiteLogo(), imageLoader);
+		} else {
+			viewHolder.niv_netease_source_mark.setImageUrl(null, imageLoader);
 		}
 		if (serviceIdList.contains(ServiceEnum.MERGE_PRICE_AFTER_BOOKING.getValue())) {
 			viewHolder.tv_netease_merchandise_pxjj.setVisibility(View.VISIBLE);
