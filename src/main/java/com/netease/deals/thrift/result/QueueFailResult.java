@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.TFieldIdEnum;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
@@ -23,6 +24,7 @@ import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -413,10 +415,10 @@ public class QueueFailResult implements org.apache.thrift.TBase<QueueFailResult,
     static {
         // The metadata is frozen as unmodifiable and registered globally by class, so reflective
         // Thrift helpers can discover these three fields.
-        Map<_Fields, FieldMetaData> tmpMap = new EnumMap(_Fields.class);
-        tmpMap.put(QueueFailResult._Fields.FAIL_MESSAGE, new FieldMetaData("failMessage", (byte) 3, new StructMetaData((byte) 12, FailDesc.class)));
-        tmpMap.put(QueueFailResult._Fields.OBJECT, new FieldMetaData("object", (byte) 3, new FieldValueMetaData((byte) 11)));
-        tmpMap.put(QueueFailResult._Fields.FAIL_TIME, new FieldMetaData("failTime", (byte) 3, new FieldValueMetaData((byte) 11)));
+        Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
+        tmpMap.put(QueueFailResult._Fields.FAIL_MESSAGE, new FieldMetaData("failMessage", TFieldRequirementType.DEFAULT, new StructMetaData(TType.STRUCT, FailDesc.class)));
+        tmpMap.put(QueueFailResult._Fields.OBJECT, new FieldMetaData("object", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(QueueFailResult._Fields.FAIL_TIME, new FieldMetaData("failTime", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.STRING)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(QueueFailResult.class, metaDataMap);
     }
@@ -430,7 +432,7 @@ public class QueueFailResult implements org.apache.thrift.TBase<QueueFailResult,
          * Filled in the enum's static block, which runs after all constants exist. findByName
          * returns null for unknown names.
          */
-        private static final Map<String, _Fields> byName = new HashMap();
+        private static final Map<String, _Fields> byName = new HashMap<String, _Fields>();
         private final short _thriftId;
         private final String _fieldName;
 
@@ -466,7 +468,7 @@ public class QueueFailResult implements org.apache.thrift.TBase<QueueFailResult,
         }
 
         public static _Fields findByName(String name) {
-            return (_Fields) byName.get(name);
+            return byName.get(name);
         }
 
         public short getThriftFieldId() {
@@ -569,7 +571,7 @@ public class QueueFailResult implements org.apache.thrift.TBase<QueueFailResult,
         }
 
         /**
-         * Reads fields until the stop marker (type 0). Unknown field ids, and known ids carrying
+         * Reads fields until the stop marker. Unknown field ids, and known ids carrying
          * an unexpected wire type, are skipped rather than rejected, so data written with extra or
          * retyped fields still loads. Fields absent from the input are not reset, so reading into
          * a reused instance can leave stale values.
@@ -579,7 +581,7 @@ public class QueueFailResult implements org.apache.thrift.TBase<QueueFailResult,
 
             while (true) {
                 org.apache.thrift.protocol.TField schemeField = iprot.readFieldBegin();
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     // Validation runs only after the whole struct is consumed, so a nested
                     // validation failure still leaves the stream positioned past this struct.
@@ -589,9 +591,7 @@ public class QueueFailResult implements org.apache.thrift.TBase<QueueFailResult,
 
                 switch (schemeField.id) {
                     case 1:
-                        // 12 matches TType.STRUCT declared for this field in
-                        // FAIL_MESSAGE_FIELD_DESC.
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.failMessage = new FailDesc();
                             struct.failMessage.read(iprot);
                             struct.setFailMessageIsSet(true);
@@ -600,8 +600,7 @@ public class QueueFailResult implements org.apache.thrift.TBase<QueueFailResult,
                         }
                         break;
                     case 2:
-                        // 11 matches TType.STRING declared in OBJECT_FIELD_DESC.
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.object = iprot.readString();
                             struct.setObjectIsSet(true);
                         } else {
@@ -609,8 +608,7 @@ public class QueueFailResult implements org.apache.thrift.TBase<QueueFailResult,
                         }
                         break;
                     case 3:
-                        // 11 matches TType.STRING declared in FAIL_TIME_FIELD_DESC.
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.failTime = iprot.readString();
                             struct.setFailTimeIsSet(true);
                         } else {

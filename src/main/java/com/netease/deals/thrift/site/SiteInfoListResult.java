@@ -19,6 +19,7 @@ import java.util.Map;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.TFieldIdEnum;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.ListMetaData;
@@ -30,6 +31,7 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -46,13 +48,12 @@ public class SiteInfoListResult implements TBase<SiteInfoListResult, SiteInfoLis
      * Keyed by scheme class. read and write look up the protocol's getScheme() here, so only the
      * standard and tuple schemes are supported.
      */
-    private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
+    private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap<>();
     /**
-     * Field ids 1 and 2 and the type bytes (Thrift TType STRUCT = 12, LIST = 15) define the wire
-     * format. Changing any of them breaks compatibility with existing peers and stored data.
+     * Field ids 1 and 2 and the field types define the wire format. Changing any of them breaks compatibility with existing peers and stored data.
      */
-    private static final TField RESULT_FIELD_DESC = new TField("result", (byte) 12, (short) 1);
-    private static final TField INFOS_FIELD_DESC = new TField("infos", (byte) 15, (short) 2);
+    private static final TField RESULT_FIELD_DESC = new TField("result", TType.STRUCT, (short) 1);
+    private static final TField INFOS_FIELD_DESC = new TField("infos", TType.LIST, (short) 2);
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     public Result result;
     public List<SiteInfo> infos;
@@ -61,10 +62,10 @@ public class SiteInfoListResult implements TBase<SiteInfoListResult, SiteInfoLis
         schemes.put(StandardScheme.class, new SiteInfoListResultStandardSchemeFactory());
         schemes.put(TupleScheme.class, new SiteInfoListResultTupleSchemeFactory());
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<>(_Fields.class);
-        // Requirement type 3 is DEFAULT, so validate() never rejects a missing field.
-        tmpMap.put(_Fields.RESULT, new FieldMetaData("result", (byte) 3, new StructMetaData((byte) 12, Result.class)));
-        tmpMap.put(_Fields.INFOS, new FieldMetaData("infos", (byte) 3,
-                new ListMetaData((byte) 15, new StructMetaData((byte) 12, SiteInfo.class))));
+        // Neither field is REQUIRED, so validate() never rejects a missing field.
+        tmpMap.put(_Fields.RESULT, new FieldMetaData("result", TFieldRequirementType.DEFAULT, new StructMetaData(TType.STRUCT, Result.class)));
+        tmpMap.put(_Fields.INFOS, new FieldMetaData("infos", TFieldRequirementType.DEFAULT,
+                new ListMetaData(TType.LIST, new StructMetaData(TType.STRUCT, SiteInfo.class))));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         // Registers this map globally so FieldMetaData.getStructMetaDataMap can find it for this
         // class.
@@ -123,9 +124,9 @@ public class SiteInfoListResult implements TBase<SiteInfoListResult, SiteInfoLis
 
         static {
             // Filled once when the enum initializes. findByName returns null for any other name.
-            Iterator it = EnumSet.allOf(_Fields.class).iterator();
+            Iterator<_Fields> it = EnumSet.allOf(_Fields.class).iterator();
             while (it.hasNext()) {
-                _Fields field = (_Fields) it.next();
+                _Fields field = it.next();
                 byName.put(field.getFieldName(), field);
             }
         }
@@ -450,8 +451,8 @@ public class SiteInfoListResult implements TBase<SiteInfoListResult, SiteInfoLis
             while (true) {
                 TField schemeField = iprot.readFieldBegin();
                 byte fieldType = schemeField.type;
-                // Type 0 is the STOP marker. validate() runs only after every field has been read.
-                if (fieldType == 0) {
+                // validate() runs only after every field has been read.
+                if (fieldType == TType.STOP) {
                     iprot.readStructEnd();
                     struct.validate();
                     return;
@@ -460,7 +461,7 @@ public class SiteInfoListResult implements TBase<SiteInfoListResult, SiteInfoLis
                     case 1:
                         // A known id with an unexpected type is skipped rather than rejected, so
                         // the field stays unset.
-                        if (fieldType != 12) {
+                        if (fieldType != TType.STRUCT) {
                             TProtocolUtil.skip(iprot, fieldType);
                             break;
                         }
@@ -469,7 +470,7 @@ public class SiteInfoListResult implements TBase<SiteInfoListResult, SiteInfoLis
                         struct.setResultIsSet(true);
                         break;
                     case 2:
-                        if (fieldType != 15) {
+                        if (fieldType != TType.LIST) {
                             TProtocolUtil.skip(iprot, fieldType);
                             break;
                         }
@@ -507,8 +508,7 @@ public class SiteInfoListResult implements TBase<SiteInfoListResult, SiteInfoLis
             }
             if (struct.infos != null) {
                 oprot.writeFieldBegin(SiteInfoListResult.INFOS_FIELD_DESC);
-                // Element type 12 marks each entry as a struct.
-                oprot.writeListBegin(new TList((byte) 12, struct.infos.size()));
+                oprot.writeListBegin(new TList(TType.STRUCT, struct.infos.size()));
                 for (SiteInfo siteInfo : struct.infos) {
                     siteInfo.write(oprot);
                 }
@@ -575,8 +575,8 @@ public class SiteInfoListResult implements TBase<SiteInfoListResult, SiteInfoLis
                 struct.setResultIsSet(true);
             }
             if (incoming.get(1)) {
-                // The TList only holds the count. Element type 12 is assumed, not read.
-                TList list = new TList((byte) 12, iprot.readI32());
+                // The TList only holds the count. The element type STRUCT is assumed, not read.
+                TList list = new TList(TType.STRUCT, iprot.readI32());
                 struct.infos = new ArrayList<>(list.size);
                 for (int i = 0; i < list.size; i++) {
                     SiteInfo siteInfo = new SiteInfo();
