@@ -84,12 +84,12 @@ public class AllMerchandiseActivity extends BaseActivity {
 	 * refresh callback fires on.
 	 */
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
 				pullToRefresh();
 			}
-		};
+		}
 	};
 
 	@Override
@@ -204,8 +204,6 @@ public class AllMerchandiseActivity extends BaseActivity {
 		// listview滑动监听事件
 		lv_netease_merchandise_list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				int itemsLastIndex = merchandiseAdapter.getCount() - 1; // 数据集最后一项的索引
-				int lastIndex = itemsLastIndex + 1; // 加上底部的loadMoreView项
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == view.getCount() - 1) {
 					if (pageCount < totalPageCount && canLoad) {
@@ -438,34 +436,34 @@ public class AllMerchandiseActivity extends BaseActivity {
 	/**
 	 * 获取商品放入list列表
 	 * 
-	 * @param params 分页结果
-	 * @param datastate 请求码
+	 * @param result 分页结果
+	 * @param requestCode 请求码
 	 */
-	private void updateMerchandiseList(ProductInfoPaginationResult params,
-			int datastate) {
+	private void updateMerchandiseList(ProductInfoPaginationResult result,
+			int requestCode) {
 		// The server's page number and page count drive the load-more check in the scroll
 		// listener.
-		totalPageCount = params.getPageCount();
-		pageCount = params.getPage();
+		totalPageCount = result.getPageCount();
+		pageCount = result.getPage();
 		tv_netease_loadmore.setText("上拉查看更多");
 		// Any result, even an empty one, re-enables load-more.
 		canLoad = true;
-		List<ProductInfo> productInfosTemp = params.getInfos();
+		List<ProductInfo> productInfosTemp = result.getInfos();
 		if (productInfosTemp != null && productInfosTemp.size() > 0) {
 			lv_netease_merchandise_list.setVisibility(View.VISIBLE);
 			mFootView.setVisibility(View.VISIBLE);
 			// A full request replaces the adapter data and scrolls back to the banner. A load-more
 			// response appends to what is already shown.
-			if (datastate == REQUEST_ALL_MERCHANDISE_LIST) {
+			if (requestCode == REQUEST_ALL_MERCHANDISE_LIST) {
 				CommonUtil.stopPageAnimation(this, iv_netease_page_loading);
 				vs_netease_loading.setVisibility(View.GONE);
 				merchandiseAdapter.setDateSource(productInfosTemp);
 				lv_netease_merchandise_list.setSelection(1);
 				mFloatBar.setVisibility(View.VISIBLE);
-			} else if (datastate == LOAD_MORE_MERCHANDISE) {
+			} else if (requestCode == LOAD_MORE_MERCHANDISE) {
 				merchandiseAdapter.loadMoreDataSource(productInfosTemp);
 			}
-		} else if (datastate == REQUEST_ALL_MERCHANDISE_LIST) {
+		} else if (requestCode == REQUEST_ALL_MERCHANDISE_LIST) {
 			lv_netease_merchandise_list.setVisibility(View.GONE);
 			vs_netease_no_data.setVisibility(View.VISIBLE);
 			mFloatBar.setVisibility(View.GONE);

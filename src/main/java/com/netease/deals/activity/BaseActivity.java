@@ -73,20 +73,20 @@ public class BaseActivity extends Activity implements View.OnClickListener,NetWo
 	}
 	
 	 @Override
-	 public void onSuccess(Object result,int flag) {
+	 public void onSuccess(Object result,int requestCode) {
 	 }
 
 	 @Override
-	 public void onFailed(FailDesc failDesc,int flag) {
+	 public void onFailed(FailDesc failDesc,int requestCode) {
 	 }
 
 	 @Override
-	 public void onConnectFailed(int flag) {
+	 public void onConnectFailed(int requestCode) {
 	 }
 	 
 	 @Override
-	public void onUserMeasureSuccess(Object result,int flag) {
-		switch (flag) {
+	public void onUserMeasureSuccess(Object result,int requestCode) {
+		switch (requestCode) {
 		case POINT_REQUEST:
 			// Only a successful point upload clears the local log. Failed or unreachable uploads
 			// leave the records to go out with a later batch.
@@ -98,11 +98,11 @@ public class BaseActivity extends Activity implements View.OnClickListener,NetWo
 	}
 
 	@Override
-	public void onUserMeasureFailed(FailDesc failDesc, int flag) {
+	public void onUserMeasureFailed(FailDesc failDesc, int requestCode) {
 	}
 
 	@Override
-	public void onUserMeasureConnectFailed(int flag) {
+	public void onUserMeasureConnectFailed(int requestCode) {
 	}
 	
 	@Override

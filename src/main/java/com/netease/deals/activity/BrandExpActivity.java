@@ -173,7 +173,7 @@ public class BrandExpActivity extends SinaAuthorActivity{
 		case R.id.tv_netease_right:
 			// The share tap is logged before the share content is looked up, so it counts even
 			// when offline or when the fetch later fails.
-			savePointLog(UserActiveType.TOPIC.getValue(),ActiveTypeDetail.SHARE.getValue(), Integer.parseInt("101"),DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
+			savePointLog(UserActiveType.TOPIC.getValue(),ActiveTypeDetail.SHARE.getValue(), 101,DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
 			//获取本地存储的ShareResult
 			shareResult =(ShareResult) cache.getAsObject("CACHE_POPULAR_PAGE_SHARE_CONTENT");
 			if (shareResult!=null) {
@@ -281,12 +281,12 @@ public class BrandExpActivity extends SinaAuthorActivity{
 	
 	
 	@Override
-	public void onSuccess(Object result,int resultId) {
-		super.onSuccess(result, resultId);
+	public void onSuccess(Object result,int requestCode) {
+		super.onSuccess(result, requestCode);
 		// Every reply, including the share-content one, ends a running pull-to-refresh, so the
 		// header never stays open after a request returns.
 		lv_netease_merchandise_list.onRefreshComplete();
-		switch (resultId) {
+		switch (requestCode) {
 		case REQUEST_BRAND_EXP:
 			updateBrandExpList((ProductInfoListResult)result);
 			break;
@@ -301,10 +301,10 @@ public class BrandExpActivity extends SinaAuthorActivity{
 
 	
 	@Override
-	public void onFailed(FailDesc failDesc,int flag) {
-		super.onFailed(failDesc, flag);
+	public void onFailed(FailDesc failDesc,int requestCode) {
+		super.onFailed(failDesc, requestCode);
 		lv_netease_merchandise_list.onRefreshComplete();
-		switch (flag) {
+		switch (requestCode) {
 		case REQUEST_BRAND_EXP:
 			faildExec();
 			break;
@@ -317,10 +317,10 @@ public class BrandExpActivity extends SinaAuthorActivity{
 	}
 	
 	@Override
-	public void onConnectFailed(int resultId) {
-		super.onConnectFailed(resultId);
+	public void onConnectFailed(int requestCode) {
+		super.onConnectFailed(requestCode);
 		lv_netease_merchandise_list.onRefreshComplete();
-		switch (resultId) {
+		switch (requestCode) {
 		case REQUEST_BRAND_EXP:
 			faildExec();
 			break;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -194,7 +195,7 @@ public class BrandSaleActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_merchandise_list);
 		// The topic is fixed at 100 and is copied into every new ProductInfoCondition built below.
-		topicId = Integer.parseInt("100");
+		topicId = 100;
 		initView();
 		initPullToRefresh();
 		productInfoCondition = new ProductInfoCondition();
@@ -240,7 +241,7 @@ public class BrandSaleActivity extends BaseActivity
 	{
 		if(!NetCheckUtil.checkNetWork(this))
 		{
-			CommonUtil.showToast("网络异常,请检查你的网络配置", 0);
+			CommonUtil.showToast("网络异常,请检查你的网络配置", Toast.LENGTH_SHORT);
 			// This ends the pull-up indicator without a request. pageCount is unchanged, so the
 			// next pull-up asks for the same page again.
 			new FinishRefresh().execute();
@@ -361,7 +362,7 @@ public class BrandSaleActivity extends BaseActivity
 				if(totalPageCount == pageCount)
 				{
 					new FinishRefresh().execute();
-					CommonUtil.showToast("暂无更多数据", 0);
+					CommonUtil.showToast("暂无更多数据", Toast.LENGTH_SHORT);
 				}
 				else
 				{
@@ -422,7 +423,7 @@ public class BrandSaleActivity extends BaseActivity
 	{
 		if(!NetCheckUtil.checkNetWork(BrandSaleActivity.this))
 		{
-			CommonUtil.showToast("网络异常,请检查你的网络配置", 0);
+			CommonUtil.showToast("网络异常,请检查你的网络配置", Toast.LENGTH_SHORT);
 			new FinishRefresh().execute();
 		}
 		else

@@ -158,8 +158,7 @@ public class MerchandiseDetailsActivity extends SinaAuthorActivity {
         CommonUtil.startPageProgress(MerchandiseDetailsActivity.this, iv_netease_refresh);
 
         wv_netease_webview = (WebView) findViewById(R.id.wv_netease_webview);
-        wv_netease_webview = (WebView) findViewById(R.id.wv_netease_webview);
-        wv_netease_webview.setWebChromeClient(new MyWebViewClient());
+        wv_netease_webview.setWebChromeClient(new MyWebChromeClient());
 
         wv_netease_webview.getSettings().setJavaScriptEnabled(true);
         wv_netease_webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -471,7 +470,7 @@ public class MerchandiseDetailsActivity extends SinaAuthorActivity {
         view.findViewById(R.id.bt_netease_cancel).setOnClickListener(this);
     }
 
-    private class MyWebViewClient extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {

@@ -58,11 +58,11 @@ public class SaleRemindActivity extends BaseActivity {
 	WonderfulPreviewListAdapter.AdapterCallBack callBack = new WonderfulPreviewListAdapter.AdapterCallBack() {
 
 		@Override
-		public void callBack(int flag, int index) {
-			// Flag 0 logs an un-remind action for the given index. Flag 1 means the adapter has
+		public void callBack(int flag, int productId) {
+			// Flag 0 logs an un-remind action for the given product. Flag 1 means the adapter has
 			// become empty.
 			if (flag == 0) {// 往后台打日志
-				savePointLog(UserActiveType.PRODUCT.getValue(), ActiveTypeDetail.UNWARN.getValue(), index, DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
+				savePointLog(UserActiveType.PRODUCT.getValue(), ActiveTypeDetail.UNWARN.getValue(), productId, DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
 			} else if (flag == 1) {// 没有数据
 				ll_netease_merchandise_list.setVisibility(View.GONE);
 				vs_netease_no_data.setVisibility(View.VISIBLE);

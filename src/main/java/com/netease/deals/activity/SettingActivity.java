@@ -392,7 +392,7 @@ public class SettingActivity extends SinaAuthorActivity {
 			break;
 		case R.id.tv_netease_copylink: // 复制链接
 			// 得到剪贴板管理器
-			android.text.ClipboardManager cmb = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+			ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			cmb.setText(shareResult.getShareContent());
 			CommonUtil.showToast("已复制到剪切板",  Toast.LENGTH_SHORT);
 			break;

@@ -226,7 +226,7 @@ public class WonderfulPreviewActivity extends SinaAuthorActivity {
             canLoad = true;
         } else
         {
-            savePointLog(UserActiveType.TOPIC.getValue(), ActiveTypeDetail.MORE.getValue(), Integer.parseInt("103"), DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            savePointLog(UserActiveType.TOPIC.getValue(), ActiveTypeDetail.MORE.getValue(), 103, DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
             NetWorkUtils.queryProductInfoByPreviewList(productInfoCondition, LOAD_MORE_MERCHANDISE, this);
         }
     }
@@ -316,7 +316,7 @@ public class WonderfulPreviewActivity extends SinaAuthorActivity {
             break;
 
             case R.id.tv_netease_right: {
-                savePointLog(UserActiveType.TOPIC.getValue(), ActiveTypeDetail.SHARE.getValue(), Integer.parseInt("103"), DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                savePointLog(UserActiveType.TOPIC.getValue(), ActiveTypeDetail.SHARE.getValue(), 103, DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 // A cached share result skips the network round trip. Otherwise the popup opens
                 // later from onSuccess with REQUEST_SHARE_CONTENT.
                 shareResult = (ShareResult) cache.getAsObject("CACHE_PRE_PAGE_SHARE_CONTENT");
@@ -420,13 +420,13 @@ public class WonderfulPreviewActivity extends SinaAuthorActivity {
             }
 
             @Override
-            protected void onPostExecute(List<Integer> integers)
+            protected void onPostExecute(List<Integer> merchandiseIds)
             {
-                super.onPostExecute(integers);
+                super.onPostExecute(merchandiseIds);
                 // With a null result the adapter keeps whatever ids it already had. The product
                 // request is sent either way.
-                if(integers != null){
-                    wonderfulPreviewListAdapter.setMerchandiseIds(integers);
+                if(merchandiseIds != null){
+                    wonderfulPreviewListAdapter.setMerchandiseIds(merchandiseIds);
                 }
                 // A fresh condition drops the page number set by earlier load-more requests, so a
                 // pull-down always reloads from the start. Load-more reuses this object and only
