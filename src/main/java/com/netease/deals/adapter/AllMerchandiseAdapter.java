@@ -107,7 +107,6 @@ public class AllMerchandiseAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        int type = getItemViewType(position);
         ViewHolder holder;
         // A fresh row is inflated only when there is no view to recycle. Its child views are
         // looked up once and cached in the tag, so later binds skip findViewById.
@@ -136,9 +135,6 @@ public class AllMerchandiseAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final ProductInfo productInfo = productInfos.get(position);
-        int big_size = (int) mContext.getResources().getDimension(R.dimen.netease_merchandise_big_count_text_size);
-        int small_size = (int) mContext.getResources().getDimension(R.dimen.netease_merchandise_small_count_text_size);
-
         String price = productInfo.getExclusivePrice();
         holder.tv_netease_merchandise_price.setText(price);
         String oldprice = productInfo.getProductOriginalPrice();

@@ -223,15 +223,15 @@ public class BrandExpAdapter extends BaseAdapter {
 
 
 
-        final ViewHolder holder1 = holder;
+        final ViewHolder finalHolder = holder;
         final boolean finalPxgj = pxgj;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(productInfo.getProductStatus()==ProductStatus.NOT_STARTED){
                     //启动动画
-                    holder1.ll_netease_status.startAnimation(animation);
-                    holder1.tv_netease_status.startAnimation(tranAnimation);
+                    finalHolder.ll_netease_status.startAnimation(animation);
+                    finalHolder.tv_netease_status.startAnimation(tranAnimation);
                 }else{
                     Intent intent = new Intent(mContext,MerchandiseDetailsActivity.class);
                     intent.putExtra("productInfo",productInfo);

@@ -17,7 +17,6 @@ import com.netease.deals.activity.AdEventsActivity;
 import com.netease.deals.thrift.advertise.AdvertiseInfo;
 import com.netease.deals.widget.LruImageCache;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class ImageAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext,AdEventsActivity.class);
-                    intent.putExtra("advertiseInfo", (Serializable) advertiseInfos.get(position%advertiseInfos.size()));
+                    intent.putExtra("advertiseInfo", advertiseInfos.get(position%advertiseInfos.size()));
                     mContext.startActivity(intent);
                     ((Activity)mContext).overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 }

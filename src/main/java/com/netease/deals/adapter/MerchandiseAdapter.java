@@ -118,7 +118,7 @@ public class MerchandiseAdapter extends BaseAdapter {
             viewHolder.tv_netease_merchandise_price = (TextView) convertView.findViewById(R.id.tv_netease_merchandise_price);
             viewHolder.tv_netease_status = (TextView) convertView.findViewById(R.id.tv_netease_status);
             viewHolder.tv_netease_rmb_mark = (TextView) convertView.findViewById(R.id.tv_netease_rmb_mark);
-            viewHolder.ll_netease_status = (View) convertView.findViewById(R.id.ll_netease_status);
+            viewHolder.ll_netease_status = convertView.findViewById(R.id.ll_netease_status);
             viewHolder.niv_netease_source_mark = (NetworkImageView) convertView.findViewById(R.id.niv_netease_source_mark);
             viewHolder.iv_netease_merchandise_new_mark = (ImageView) convertView.findViewById(R.id.iv_netease_merchandise_new_mark);
 

@@ -119,12 +119,9 @@ public class SaleRemindAdapter extends BaseAdapter {
         }
         final ViewHolder holder = viewHolder;
         final ProductInfo productInfo = productInfos.get(position);
-        int bigCountTextSize = (int)mContext.getResources().getDimension(R.dimen.netease_merchandise_big_count_text_size);
-        int smallCountTextSize = (int)mContext.getResources().getDimension(R.dimen.netease_merchandise_small_count_text_size);
         String price = productInfo.getExclusivePrice();
         viewHolder.tv_netease_merchandise_price.setText(price);
 
-        final String beginTime = productInfo.getPromotionStart();
         final String endTime = productInfo.getPromotionEnd();
         // A status outside these four values adds nothing, so none of the three state branches
         // below runs, and the row keeps whatever state the recycled view last had.

@@ -117,8 +117,6 @@ public class WonderfulPreviewListAdapter extends BaseAdapter {
 		}
 		
 		final ProductInfo productInfo = productInfos.get(position);
-		int bigTextSize = (int)mContext.getResources().getDimension(R.dimen.netease_merchandise_big_count_text_size);
-		int smallTextSize = (int)mContext.getResources().getDimension(R.dimen.netease_merchandise_small_count_text_size);
 		String price = productInfo.getExclusivePrice();
 		viewHolder.tv_netease_merchandise_price.setText(price);
 		if (productInfo.getProductStatus() == ProductStatus.NOT_STARTED) {

@@ -90,9 +90,9 @@ public class UserMeasureUpload {
     /**
      * 添加设备激活事件统计
      *
-     * @param requests
+     * @param request
      */
-    public static void addActiveAppRequest(final ActiveAppRequest requests, final Integer requestCode,
+    public static void addActiveAppRequest(final ActiveAppRequest request, final Integer requestCode,
                                            final UserMeasureUploadCallBackListener callBackListener) {
         LogUtil.info(UserMeasureUpload.class, "添加设备激活事件统计");
         new AsyncTask<Void, Integer, Result>() {
@@ -105,7 +105,7 @@ public class UserMeasureUpload {
                     TProtocol protocol = new TBinaryProtocol(transport);
                     UserMeasureServ.Client client = new UserMeasureServ.Client(protocol);
                     transport.open();
-                    result = client.addActiveAppRequest(requests);
+                    result = client.addActiveAppRequest(request);
                 } catch (TTransportException e) {
                     e.printStackTrace();
                 } catch (TException e) {

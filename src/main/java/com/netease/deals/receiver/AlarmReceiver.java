@@ -37,15 +37,15 @@ public class AlarmReceiver extends BroadcastReceiver
             }
 
             @Override
-            protected void onPostExecute(List<Integer> integers)
+            protected void onPostExecute(List<Integer> merchandiseIds)
             {
-                super.onPostExecute(integers);
+                super.onPostExecute(merchandiseIds);
                 // The notification is posted only when at least one record matches; null or empty
                 // results post nothing.
-                if (integers != null && integers.size() > 0)
+                if (merchandiseIds != null && merchandiseIds.size() > 0)
                 {
                     Notifier notifier = new Notifier(context);
-                    notifier.notify("开卖提醒", "您有"+integers.size()+"件商品即将开卖", MessagePushEnum.SALE_REMIND.getValue(), "",0);
+                    notifier.notify("开卖提醒", "您有"+merchandiseIds.size()+"件商品即将开卖", MessagePushEnum.SALE_REMIND.getValue(), "",0);
                 }
             }
         }.execute();
