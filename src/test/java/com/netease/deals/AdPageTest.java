@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: tapping a home banner opens the ad page on the ad's link. */
+/** Tapping a home banner opens the ad page on the ad's link. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPageTest {
     private MainActivity home;

@@ -37,7 +37,7 @@ import java.util.Arrays;
 
 import stubs.backend.StubBackend;
 
-/** Job 7: all products. */
+/** All products. */
 @RunWith(RobolectricTestRunner.class)
 public class AllMerchandiseTest {
     private AllMerchandiseActivity activity;

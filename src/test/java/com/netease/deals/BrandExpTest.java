@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.backend.StubBackend;
 
-/** Job 5: brand hot list (BrandExpActivity, BrandExpAdapter): top badges, pull-down refresh, share. */
+/** Brand hot list (BrandExpActivity, BrandExpAdapter): top badges, pull-down refresh, share. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandExpTest {
     static final String POPULAR = "易选优品品牌爆款榜，人气好货一网打尽！";

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 4: the quality flash sale (topic 100). */
+/** The quality flash sale (topic 100). */
 @RunWith(RobolectricTestRunner.class)
 public class BrandSaleTest {
     private BrandSaleActivity activity;

@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import stubs.backend.StubBackend;
 
-/** Job 3: the products of one category. */
+/** The products of one category. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryMerchandiseListTest {
     private CategoryMerchandiseListActivity activity;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 2: the category grid. */
+/** The category grid. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
     @Before

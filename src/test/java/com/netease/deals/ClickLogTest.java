@@ -24,7 +24,7 @@ import java.util.List;
 
 import stubs.backend.StubBackend;
 
-/** Job 17: click events are logged to SQLite, uploaded in batches of 20 or on exit, cleared after upload. */
+/** Click events are logged to SQLite, uploaded in batches of 20 or on exit, cleared after upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickLogTest {
     private PointLogDBService db;

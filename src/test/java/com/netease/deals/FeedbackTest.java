@@ -22,7 +22,7 @@ import java.util.List;
 
 import stubs.backend.StubBackend;
 
-/** Job 11: the feedback form, opened from settings. */
+/** The feedback form, opened from settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Before

@@ -38,7 +38,7 @@ import java.util.List;
 
 import stubs.backend.StubBackend;
 
-/** Job 1 (home screen) and job 18 (device activation report sent by the launcher). */
+/** The home screen and the device activation report sent by the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity home;

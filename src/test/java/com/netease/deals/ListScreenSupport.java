@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Helpers of the product-list tests (jobs 3, 4, 7). */
+/** Helpers of the product-list tests (a category's products, quality flash sale, all products). */
 final class ListScreenSupport {
     private ListScreenSupport() {
     }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-/** Job 8: product details web page (MerchandiseDetailsActivity). */
+/** Product details web page (MerchandiseDetailsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MerchandiseDetailsTest {
     @Before

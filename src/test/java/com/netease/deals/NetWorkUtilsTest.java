@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
 
 import stubs.backend.StubBackend;
 
-/** Job 19: NetWorkUtils calls with no screen (reply, cache, callback, unreachable server); the ACache lifetime rule. */
+/** NetWorkUtils calls with no screen (reply, cache, callback, unreachable server); the ACache lifetime rule. */
 @RunWith(RobolectricTestRunner.class)
 public class NetWorkUtilsTest {
     private final ACache cache = AppTestSupport.cache();

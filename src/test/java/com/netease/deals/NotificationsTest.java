@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Job 14 (sale-start alarm notification) and job 15 (push message notification). */
+/** The sale-start alarm notification and the push message notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private final Application app = RuntimeEnvironment.getApplication();

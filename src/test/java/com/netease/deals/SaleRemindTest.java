@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubs.backend.StubBackend;
 
-/** Job 9: the sale-reminder list (and its entry and red mark on the Job 10 settings screen). */
+/** The sale-reminder list (and its entry and red mark on the settings screen). */
 @RunWith(RobolectricTestRunner.class)
 public class SaleRemindTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import stubs.backend.StubBackend;
 
-/** Job 10: the settings screen; Job 12: the about screen it opens. */
+/** The settings screen and the about screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @Before

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import stubs.backend.StubBackend;
 
-/** Job 16: share popup (SinaAuthorActivity) on the preview and hot-list screens: Weibo, WeChat, copy link. */
+/** Share popup (SinaAuthorActivity) on the preview and hot-list screens: Weibo, WeChat, copy link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String PRE = "易选优品精彩预告：好货即将开抢，提前设好提醒！";

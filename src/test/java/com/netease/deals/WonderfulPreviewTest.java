@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubs.backend.StubBackend;
 
-/** Job 6: preview of upcoming sales (WonderfulPreviewActivity, adapter, AlarmManagerUtils). */
+/** Preview of upcoming sales (WonderfulPreviewActivity, adapter, AlarmManagerUtils). */
 @RunWith(RobolectricTestRunner.class)
 public class WonderfulPreviewTest {
     @Before
