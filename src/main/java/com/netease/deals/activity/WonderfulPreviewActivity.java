@@ -215,7 +215,7 @@ public class WonderfulPreviewActivity extends SinaAuthorActivity {
         }
     }
 
-    private void loadMoreMerchandiseList(PreviewCondition productInfoCondition)
+    private void loadMoreMerchandiseList(PreviewCondition conditions)
     {
         if (!NetCheckUtil.checkNetWork(WonderfulPreviewActivity.this))
         {
@@ -227,7 +227,7 @@ public class WonderfulPreviewActivity extends SinaAuthorActivity {
         } else
         {
             savePointLog(UserActiveType.TOPIC.getValue(), ActiveTypeDetail.MORE.getValue(), 103, DateUtil.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
-            NetWorkUtils.queryProductInfoByPreviewList(productInfoCondition, LOAD_MORE_MERCHANDISE, this);
+            NetWorkUtils.queryProductInfoByPreviewList(conditions, LOAD_MORE_MERCHANDISE, this);
         }
     }
 
@@ -441,9 +441,9 @@ public class WonderfulPreviewActivity extends SinaAuthorActivity {
     }
 
     //*******************************精彩预告
-    private void queryProductInfoByPreviewList(PreviewCondition productInfoCondition)
+    private void queryProductInfoByPreviewList(PreviewCondition conditions)
     {
-        NetWorkUtils.queryProductInfoByPreviewList(productInfoCondition, REQUEST_WONDERFUL_PREVIEW_LIST, this);
+        NetWorkUtils.queryProductInfoByPreviewList(conditions, REQUEST_WONDERFUL_PREVIEW_LIST, this);
     }
 
     //获取分享信息
